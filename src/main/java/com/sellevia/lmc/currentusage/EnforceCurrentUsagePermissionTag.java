@@ -1,0 +1,9 @@
+package com.sellevia.lmc.currentusage;
+
+public final class EnforceCurrentUsagePermissionTag
+extends LmcCurrentUsageNoBodyTag
+{
+	void insertContentHere()
+	{
+	}
+}
