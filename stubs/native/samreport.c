@@ -1,0 +1,1 @@
+/* placeholder: the native layer is being written */
