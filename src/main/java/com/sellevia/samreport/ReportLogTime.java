@@ -19,6 +19,7 @@ public class ReportLogTime extends Date {
 		super((seconds*1000));
 		lastFullTimestamp = seconds;
 	}
+	public ReportLogTime(double seconds) { this((long) seconds); }
 	/**
 	 * Leaves serial and lastFullTimestamp at 0.
 	 */

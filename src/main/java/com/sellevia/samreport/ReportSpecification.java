@@ -312,6 +312,7 @@ public class ReportSpecification {
     public String samreportVersion = "v3.4";
     /** version of REPAPI library expected */
     public String repapiVersion = "unknown";
+    public String licenseNotice;  // notice of the license held, set by the native checkout
 
 
     /**
@@ -1022,7 +1023,7 @@ public class ReportSpecification {
 			i += 3;
 		    } // end else
 		} // end else
-		if(isJava4()==false && isJava5() == false) {
+		if(isJava2() || isJava3()) {
 		    status.println("Error: png output requires JDK1.4 or later");
 		    containsErrors = true;
 	        }

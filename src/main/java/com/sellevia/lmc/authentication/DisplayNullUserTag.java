@@ -7,7 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * Prints the auth0004 user message when the request carries no usable user id.
  */
-public final class DisplayNullUserTag extends LmcNoBodyTag {
+public final class DisplayNullUserTag extends LmcNoBodyTag implements AuthenticationConstants {
 
     public int doStartTag() {
         String userId = null;

@@ -8,7 +8,7 @@ import com.sellevia.lmc.LmcNoBodyTag;
  * the user has no LMC access role, the unauthorized user link
  * will be displayed.
  */
-public final class DisplayUserRoleAccessMenuTag extends LmcNoBodyTag {
+public final class DisplayUserRoleAccessMenuTag extends LmcNoBodyTag implements AuthenticationConstants {
 
     private String currentUsageLink = null;
     private String historicalUsageLink = null;

@@ -20,7 +20,7 @@ import java.util.Map;
  * This Login Servlet will read in the User information from the
  * specified user database file and perform basic authentication.
  */
-public final class LoginServlet extends LmcServlet {
+public final class LoginServlet extends LmcServlet implements AuthenticationConstants {
 
     private UserDbParser parser = null;
     private String loginPage = null;

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
  * @see LmcTag
  *
  */
-abstract class LmcConfigurationNoBodyTag extends LmcNoBodyTag
+abstract class LmcConfigurationNoBodyTag extends LmcNoBodyTag implements ConfigurationConstants
 {
 	/**
 	 * Set this to true to print debug messages to the log file.

@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
  * vendor daemon configuration files.  
  **/
 
-abstract class LmcConfigurationServlet extends LmcServlet {
+abstract class LmcConfigurationServlet extends LmcServlet implements ConfigurationConstants {
 
     //--------------//
     //--- fields ---//

@@ -1,0 +1,188 @@
+package com.sellevia.samreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Behind the engine's licence check: the events a report log reader would deliver are handed
+ * straight to the stages after it (UsageSummarizer, then OutputConstructor and its writers),
+ * linked as Summary links them.
+ */
+public class SummaryPipelineTest {
+
+    static final String SAMREPHOME = "src/main/webapp/WEB-INF/samreport";
+    static final long T0 = 1104739200L; // 01/03/2005 08:00:00 UTC
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Hands a fixed list of events down the pipeline, as the reader stage would. */
+    static class EventSource extends ReportFilter {
+        List events;
+
+        EventSource(List events) {
+            this.events = events;
+        }
+
+        public void run() {
+            for (int i = 0; i < events.size(); i++)
+                outBuf.writeEvent((ReportEvent) events.get(i));
+            outBuf.close();
+        }
+    }
+
+    @Test
+    public void summaryRunWritesTextHtmlRifAndPng() throws Exception {
+        String out = new File(tmp.getRoot(), "rep").getPath();
+        ReportSpecification spec = new ReportSpecification(false, "samlog.txt");
+        assertFalse(spec.processCmdArgs(new String[] {
+            "-samrephome", SAMREPHOME, "-input", "stand-in.rl", "-output", out,
+            "-usage_summary", "-uot", "-text", "-html", "-rif", "-png" }));
+
+        // The reader's bookkeeping of the one log.
+        ReportHeader header = new ReportHeader();
+        header.addSource("stand-in.rl");
+        header.putDate(new ReportLogTime(T0));
+        header.putDate(new ReportLogTime(T0 + 3600));
+        header.noteRlDateRange("stand-in.rl", new ReportLogTime(T0), new ReportLogTime(T0 + 3600));
+        // As Summary.startReport sets it for a usage-over-time report.
+        header.toc.setTitle("Usage Over Time Reports");
+
+        // f1: 4 licences served for an hour; in use 1, 2, 1, 0; 2 checkouts, 1 denial.
+        ReportFileReader log = unopenedReader();
+        List events = new ArrayList();
+        events.add(event(log, 1, T0));
+        ReportLogEvent served = event(log, 1024, T0);
+        served.num_unreserved = 4;
+        events.add(served);
+        events.add(inuse(log, T0 + 600, 1, 1, 0, 1));
+        events.add(inuse(log, T0 + 1200, 2, 1, 600, 2));
+        events.add(inuse(log, T0 + 2400, 1, -1, 3000, 2));
+        events.add(inuse(log, T0 + 3000, 0, -1, 3600, 2));
+        ReportLogEvent usage = event(log, 1028, T0 + 3600);
+        usage.num_act = 2;
+        usage.num_denied = 1;
+        usage.duration = 3600;
+        usage.hwm = 2;
+        events.add(usage);
+        ReportLogEvent ended = event(log, 1025, T0 + 3600);
+        ended.num_unreserved = 4;
+        ended.duration = 3600;
+        events.add(ended);
+        events.add(event(log, 2, T0 + 3600));
+        events.add(event(log, 1029, T0 + 3600));
+
+        // Linked as Summary links the stages after the reader.
+        UsageSummarizer summarizer = new UsageSummarizer(spec, spec.grouperMask(), header);
+        summarizer.calculateHwm(spec.calculateHwm);
+        summarizer.calculateUot(spec.calculateUot);
+        summarizer.calculateHwmot(spec.calculateHwmot);
+        summarizer.calculateHistogram(spec.calculateHistogram);
+        summarizer.generateHtml(spec.generateHtml);
+        summarizer.generateUsageSummary(spec.generateUsageSummary);
+        summarizer.timeFilteringApplied(spec.needsTimePeriodFilter());
+        summarizer.generateText(spec.generateText);
+        summarizer.generateBarcharts(spec.generateBarchart);
+        if (spec.generateInterchange)
+            summarizer.generateInterchangeFiles();
+        summarizer.setTimeperiod(spec.timePeriod);
+        spec.newViewer(null);
+        EventSource source = new EventSource(events);
+        OutputConstructor output = new OutputConstructor(header, spec);
+        new EventBuffer(source, summarizer);
+        new EventBuffer(summarizer, output);
+        CompositeFilter run = new CompositeFilter() {};
+        run.addFilter(source);
+        run.addFilter(summarizer);
+        run.addFilter(output);
+        spec.beginRun();
+        run.run();
+
+        // Names from the shared counter: the image first, then the usage-over-time RIF.
+        String[] names = tmp.getRoot().list();
+        Arrays.sort(names);
+        assertEquals(Arrays.asList("rep.html", "rep.rif", "rep.txt", "rep0.htm", "rep0.png",
+            "rep1.rif", "rep_toc.htm", "rep_toc.rif", "samlogo.gif"), Arrays.asList(names));
+
+        // Total: 4 available, 4.0 hours available, 3 requests, 2 used, 0 queued, 1 denied,
+        // 0 unsupported, 33% denied, peak 2, 1.0 hours used = 25.0% of available.
+        String text = read(out + ".txt");
+        assertTrue(text, text.contains("Summary For: f1"));
+        assertTrue(text, text.matches("(?s).*Total +4 +4\\.0 +3 +2 +0 +1 +0 +33 +2 +1\\.0 +25\\.0.*"));
+        String html = read(out + ".html");
+        assertTrue(html, html.contains("f1"));
+        assertTrue(html, html.matches("(?s).*<TD>33\\.33</TD>.*<TD>2</TD>.*<TD>1\\.000</TD>.*<TD>25\\.00%</TD>.*"));
+        String rif = read(out + ".rif");
+        assertTrue(rif, rif.contains("f1 Total 4 4.000 2 0 1 0 33.3 2 1.000 25.0"));
+        // The usage-over-time data: 5 usage points peaking at 2, 3 availability points.
+        String uot = read(out + "1.rif");
+        assertTrue(uot, uot.contains("2 5 used") && uot.contains("2 3 Avail"));
+        assertTrue(uot, uot.matches("(?s).*\n\"[^\"]+\" 2\n.*"));
+        String toc = read(out + "_toc.rif");
+        assertTrue(toc, toc.contains("rep0.png JPEG \"License Usage Summary of f1\""));
+        assertTrue(toc, toc.contains("rep1.rif RIF \"License Usage Summary of f1\""));
+        assertTrue(read(out + "_toc.htm").contains("<A HREF=rep0.htm>License Usage Summary of f1</A>"));
+        assertTrue(read(out + "0.htm").contains("<IMG SRC=\"rep0.png\">"));
+
+        BufferedImage png = ImageIO.read(new File(out + "0.png"));
+        assertNotNull(png);
+        assertEquals(spec.getJpegWidth(), png.getWidth());
+        assertEquals(spec.getJpegHeight(), png.getHeight());
+    }
+
+    static ReportLogEvent event(ReportFileReader log, int type, long seconds) {
+        ReportLogEvent e = new ReportLogEvent(log);
+        e.event_type = type;
+        e.time = seconds;
+        e.timestamp = new ReportLogTime(seconds);
+        e.featurename = "f1";
+        e.poolkey = "1";
+        e.version = "1.0";
+        e.inuseId = "";
+        e.basis_time = T0;
+        return e;
+    }
+
+    static ReportLogEvent inuse(ReportFileReader log, long seconds, long level, int delta,
+                                double duration, long checkouts) {
+        ReportLogEvent e = event(log, 1027, seconds);
+        e.num_inuse = level;
+        e.cnt_delta = delta;
+        e.duration = duration;
+        e.num_act = checkouts;
+        return e;
+    }
+
+    /**
+     * The events' source: a reader object that never opened a log (its constructor would ask
+     * the native layer to open one, which the licence refusal forbids). Only its file id is read.
+     */
+    static ReportFileReader unopenedReader() throws Exception {
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Object unsafe = f.get(null);
+        return (ReportFileReader) unsafe.getClass().getMethod("allocateInstance", Class.class)
+            .invoke(unsafe, ReportFileReader.class);
+    }
+
+    static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+    }
+}
