@@ -57,6 +57,20 @@ public class generalReportsError_jsp extends HttpJspBase {
 	private TagHandlerPool _jspx_tagPool_COMMON_DisplayValidationError_textIfValid_name = new TagHandlerPool();
 	
 	/**
+	 * Gives each pool its configuration (its size) when the page is initialised.
+	 */
+	public void _jspInit() {
+		_jspx_tagPool_HISTORICAL_EnforceHistoricalUsagePermission = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayLocaleCharset = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayLocaleLanguageCode = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayInternationalizedText_text = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayHostname = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayUserId = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayBodyIfAuthorized_roleName_altHtml = TagHandlerPool.getTagHandlerPool(getServletConfig());
+		_jspx_tagPool_COMMON_DisplayValidationError_textIfValid_name = TagHandlerPool.getTagHandlerPool(getServletConfig());
+	}
+	
+	/**
 	 * Releases every pool when the page is destroyed. Each new pool field needs a matching release
 	 * here.
 	 */

@@ -73,7 +73,7 @@ public final class LicenseServerStandIn {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         reportLog = optionsReportLog;
         openReportLog();
-        Thread acceptor = new Thread("license server stand-in " + port) {
+        acceptor = new Thread("license server stand-in " + port) {
             public void run() {
                 serve();
             }
@@ -85,16 +85,26 @@ public final class LicenseServerStandIn {
     /**
      * Stops listening and writes the end line; later calls do nothing.
      */
-    public synchronized void stop() {
-        if (serverSocket == null || serverSocket.isClosed())
-            return;
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-            // closed anyway
+    public void stop() {
+        synchronized (this) {
+            if (serverSocket == null || serverSocket.isClosed())
+                return;
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                // closed anyway
+            }
+            log("END", "port=" + port);
+            notifyAll();
         }
-        log("END", "port=" + port);
-        notifyAll();
+        // the port is free only once the thread blocked in accept() has left the socket
+        if (Thread.currentThread() != acceptor) {
+            try {
+                acceptor.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public synchronized void waitForStop() throws InterruptedException {
@@ -340,5 +350,6 @@ public final class LicenseServerStandIn {
     private File reportLog = null;
     private boolean appendReportLog = true;
     private ServerSocket serverSocket = null;
+    private Thread acceptor = null;
     private volatile boolean stopRequested = false;
 }

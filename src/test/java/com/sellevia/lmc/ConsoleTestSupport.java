@@ -22,9 +22,17 @@ import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the console for tests the way the build lays it out: a temporary catalina.home with the
@@ -73,14 +81,13 @@ public final class ConsoleTestSupport {
         copyTree(new File(project, "src/main/webapp").toPath(), webapp.toPath());
         copyTree(classesFolder().toPath(), new File(webapp, "WEB-INF/classes").toPath());
         new File(webapp, "charts").mkdirs();
-        new File(webapp, "csv").mkdirs();
         new File(runtime, "licenses").mkdirs();
         File config = new File(project, "src/main/config");
         write(new File(runtime, "lmc.xml"), read(new File(config, "lmc.xml")).replace("${catalina.home}", home.getPath()));
         write(new File(runtime, "lmc-users.xml"), read(new File(config, "lmc-users.xml")));
         File[] licenses = new File(project, "stubs/sample/licenses").listFiles();
         for (int i = 0; licenses != null && i < licenses.length; i++)
-            write(new File(runtime, "licenses/" + licenses[i].getName()), withServerPort(read(licenses[i])));
+            write(new File(runtime, "licenses/" + licenses[i].getName()), withServerPort(datedToday(read(licenses[i]))));
         // as the build does: a relative REPORTLOG path is made absolute against the options file's folder
         String options = read(new File(project, "stubs/sample/lmc.opt"));
         write(new File(runtime, "lmc.opt"), options.replaceAll("(?m)^(REPORTLOG\\s+\\+?\")(?!/)", "$1" + runtime.getPath() + "/"));
@@ -96,6 +103,27 @@ public final class ConsoleTestSupport {
             }
             out.append(line).append('\n');
         }
+        return out.toString();
+    }
+
+    /**
+     * The sample files are dated as of 2026-12-14 (one licence expires soon, one has expired): every
+     * expiry (d-mon-yyyy) and version date (yyyy.mmdd) in them moves by the days since then.
+     */
+    private static String datedToday(String licence) {
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 14), LocalDate.now());
+        DateTimeFormatter expiry = new DateTimeFormatterBuilder().parseCaseInsensitive()
+                .appendPattern("d-MMM-yyyy").toFormatter(Locale.US);
+        DateTimeFormatter version = DateTimeFormatter.ofPattern("yyyy.MMdd");
+        Matcher date = Pattern.compile("\\b(\\d{1,2}-[a-z]{3}-\\d{4}|\\d{4}\\.\\d{4})\\b").matcher(licence);
+        StringBuffer out = new StringBuffer();
+        while (date.find()) {
+            String found = date.group(1);
+            date.appendReplacement(out, found.indexOf('-') > 0
+                    ? LocalDate.parse(found, expiry).plusDays(days).format(expiry).toLowerCase(Locale.US)
+                    : LocalDate.parse(found, version).plusDays(days).format(version));
+        }
+        date.appendTail(out);
         return out.toString();
     }
 
@@ -123,7 +151,7 @@ public final class ConsoleTestSupport {
                 new File(runtime, "licenses").getPath(),
                 new File(runtime, "lmc.opt").getPath());
         builder.redirectErrorStream(true);
-        builder.redirectOutput(new File(runtime, "license-server.log"));
+        builder.redirectOutput(new File(runtime, "licenseserver.log"));
         licenseServer = builder.start();
         for (int i = 0; i < 200; i++) {
             try {
@@ -134,7 +162,7 @@ public final class ConsoleTestSupport {
                 Thread.sleep(50);
             }
         }
-        throw new IllegalStateException("license-server stand-in did not start: " + read(new File(runtime, "license-server.log")));
+        throw new IllegalStateException("license-server stand-in did not start: " + read(new File(runtime, "licenseserver.log")));
     }
 
     public void stopLicenseServer() throws InterruptedException {
@@ -170,6 +198,11 @@ public final class ConsoleTestSupport {
 
     public Client client() {
         return new Client();
+    }
+
+    /** the console's web application, for a look at the sessions requests left behind */
+    public Context context() {
+        return (Context)tomcat.getHost().findChild("/lmc");
     }
 
     /** A browser in short: keeps the cookies, sends forms, never follows redirects. */
@@ -264,5 +297,16 @@ public final class ConsoleTestSupport {
                 return FileVisitResult.CONTINUE;
             }
         });
+    }
+
+    /** values of the options of the select named name */
+    public static List<String> options(String page, String name) {
+        int start = page.indexOf("<select name=\"" + name + "\"");
+        if (start < 0) throw new AssertionError("no select " + name + " in " + page);
+        String select = page.substring(start, page.indexOf("</select>", start));
+        List<String> values = new ArrayList<String>();
+        Matcher option = Pattern.compile("<option value=\"([^\"]*)\"").matcher(select);
+        while (option.find()) values.add(option.group(1));
+        return values;
     }
 }

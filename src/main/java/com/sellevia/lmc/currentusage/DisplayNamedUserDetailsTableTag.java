@@ -154,7 +154,7 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
                 body.append(this.sortArrowDown);
             body.append("</th>"); body.append(Constants.NEWLINE);
             body.append(this.th2Attributes);
-            body.append("<a href='usageDetails.jsp?sortColumn=");
+            body.append("<a href='namedUserDetails.jsp?sortColumn=");
             if (sortData.sortState == 222)
                 body.append("serverNameDescending");
             else
@@ -312,11 +312,11 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
         public int compare(Object o1, Object o2)
         {
             int result = 0;
-            UsageDetailsTableRowData row1 = null, row2 = null;
+            NamedUserDetailsTableRowData row1 = null, row2 = null;
             try
             {
-                row1 = (UsageDetailsTableRowData)o1;
-                row2 = (UsageDetailsTableRowData)o2;
+                row1 = (NamedUserDetailsTableRowData)o1;
+                row2 = (NamedUserDetailsTableRowData)o2;
                 result = row1.serverName.toLowerCase().compareTo(row2.serverName.toLowerCase());
             }
             catch (Exception e)
@@ -338,11 +338,11 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
         public int compare(Object o1, Object o2)
         {
             int result = 0;
-            UsageDetailsTableRowData row1 = null, row2 = null;
+            NamedUserDetailsTableRowData row1 = null, row2 = null;
             try
             {
-                row1 = (UsageDetailsTableRowData)o1;
-                row2 = (UsageDetailsTableRowData)o2;
+                row1 = (NamedUserDetailsTableRowData)o1;
+                row2 = (NamedUserDetailsTableRowData)o2;
                 result = row2.serverName.toLowerCase().compareTo(row1.serverName.toLowerCase());
             }
             catch (Exception e)

@@ -63,7 +63,7 @@ public final class GenerateNamedUserListServlet extends LmcHistoricalUsageServle
 		
 		String csvDirPath = lmcHome 
 							+ File.separator + "webapps" + File.separator 
-							+ "lmc" + File.separator + "csv";
+							+ "lmc" + File.separator + "charts";
 
 		String fileName = super.getPropertyValue("namedUsersFileName");
 		// With namedUsersFileName set, every report overwrites the same file. Otherwise a

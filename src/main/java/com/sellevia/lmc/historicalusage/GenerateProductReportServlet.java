@@ -633,7 +633,7 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 				}
 				else if (reportType.equals("perc_installed"))
 				{
-					argv.add("%_lic_used");
+					argv.add("%_used");
 				}
 			}
 			else

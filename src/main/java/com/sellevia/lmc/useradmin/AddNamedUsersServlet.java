@@ -88,7 +88,7 @@ try
 
 			if ( !super.testOptionFile(optionFileName, request) ) { super.forward(request, response, failurePage); return; }
 
-			tokens = new StringTokenizer(newNamedUsers, Constants.NEWLINE);
+			tokens = new StringTokenizer(newNamedUsers, "\r" + Constants.NEWLINE);
 			namedUsers = new TreeSet();
 			while ( tokens.hasMoreTokens() )
 			{

@@ -184,7 +184,7 @@ try
 			if ( users == null )
 			{
 				super.logError(this, "doPost()", "Error parsing request parameters");
-				super.forward(request, response, "400");
+				super.forward(request, response, failurePage);
 				return;
 			}
 			if ( FileManager.changeUserAccess(users,super.getUserId(request)) )
@@ -194,7 +194,7 @@ try
 			}
 			else
 			{
-				super.forward(request, response, "400");
+				super.forward(request, response, failurePage);
 			}
 		}
 		catch( Exception e ) { logException( this, "doPost()", e ); }

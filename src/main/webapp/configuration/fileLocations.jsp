@@ -1,0 +1,65 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="/WEB-INF/tlds/common.tld" prefix="COMMON" %>
+<%@ taglib uri="/WEB-INF/tlds/configuration.tld" prefix="CONFIGURATION" %>
+<CONFIGURATION:EnforceConfigurationPermission/>
+<!DOCTYPE HTML PUBLIC "-//W3C//DTD HTML 4.01 Transitional//EN" "http://www.w3.org/TR/html4/loose.dtd">
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=<COMMON:DisplayLocaleCharset/>">
+<meta http-equiv="Content-language" content="<COMMON:DisplayLocaleLanguageCode/>">
+<title><COMMON:DisplayInternationalizedText text="Configuration"/> : <COMMON:DisplayInternationalizedText text="File Locations"/> - <COMMON:DisplayHostname/> - <COMMON:DisplayInternationalizedText text="Citrix License Management Console"/> - <COMMON:DisplayUserId/></title>
+<link rel=stylesheet type="text/css" href="/lmc/lmc.css">
+<script type="text/javascript" src="/lmc/common/lmc.js"></script>
+</head>
+<body class="BGcolorNoMargins">
+<jsp:include page="../common/headerhelpclose.jsp?helpFileName=/configuration/configuration.htm" flush="true"/>
+<%@ include file="../common/mainNavMenuConfiguration.jsp" %>
+<table border=0 cellspacing=0 cellpadding=0 width=780>
+<tr><td style="background-color: rgb(0,0,0);" height=5></td></tr>
+<tr><td height=15></td></tr>
+</table>
+<!-- sub-navigation of the configuration area -->
+<table border=0 cellspacing=0 cellpadding=4 class="subNavBox">
+<tr>
+<td class="subNavLink"><a href="licenseFiles.jsp" class="subNavigation"><COMMON:DisplayInternationalizedText text="License Files"/></a></td>
+<td class="subNavCurrent"><COMMON:DisplayInternationalizedText text="File Locations"/></td>
+<td class="subNavLink"><a href="thresholdOptions.jsp" class="subNavigation"><COMMON:DisplayInternationalizedText text="Thresholds"/></a></td>
+</tr>
+</table>
+<a name="skipNav" id="skipNav"></a>
+<table border=0 cellspacing=0 cellpadding=0 width=780>
+<tr><td align="left"><p class="pageTitle"><COMMON:DisplayInternationalizedText text="File Locations"/></p></td></tr>
+</table>
+<p class="validationErrorMessage"><COMMON:DisplayErrorMessage/></p>
+<p class="validationErrorMessage"><COMMON:DisplayValidationError name="usageLogFile"/></p>
+<p class="validationErrorMessage"><COMMON:DisplayValidationError name="validateBackupLogFile"/></p>
+<p class="validationErrorMessage"><COMMON:DisplayValidationError name="validateReRead"/></p>
+<table border=0 cellspacing=1 cellpadding=3>
+<tr valign="top">
+<td class="lmcLabel"><COMMON:DisplayInternationalizedText text="Options file"/>:</td>
+<td class="lmcData"><form name="spoolOptionsFile" action="/lmc/configuration/spoolFile" method="POST"><CONFIGURATION:DisplayOptionsFileName/></form></td>
+</tr>
+<tr valign="top">
+<td class="lmcLabel"><COMMON:DisplayInternationalizedText text="Usage log file"/>:</td>
+<td class="lmcData"><form name="spoolUsageLog" action="/lmc/configuration/spoolFile" method="POST"><CONFIGURATION:DisplayUsageLogOption/></form>
+<a href="changeFileLocation.jsp" class="action"><COMMON:DisplayInternationalizedText text="Change usage log file"/></a></td>
+</tr>
+<tr valign="top">
+<td class="lmcLabel"><COMMON:DisplayInternationalizedText text="Last backup"/>:</td>
+<td class="lmcData"><CONFIGURATION:DisplayUsageLogFileLastBackup/>
+<form name="backupUsageLogFile" action="/lmc/configuration/backupUsageLogFile" method="POST">
+<input type="hidden" name="currentUsageLogLocation" value="<CONFIGURATION:DisplayUsageLogFileName/>">
+<input type="submit" value="<COMMON:DisplayInternationalizedText text="Back up usage log"/>">
+</form></td>
+</tr>
+<tr valign="top">
+<td class="lmcLabel"><COMMON:DisplayInternationalizedText text="Debug log file"/>:</td>
+<td class="lmcData"><form name="spoolDebugLog" action="/lmc/configuration/spoolFile" method="POST"><CONFIGURATION:DisplayDebugLogProperty/></form></td>
+</tr>
+</table>
+<form name="reReadLicenseServer" action="/lmc/configuration/reReadLicenseServer" method="POST">
+<input type="hidden" name="identifier" value="fileLocations">
+<p><input type="submit" value="<COMMON:DisplayInternationalizedText text="Re-read License Files"/>"></p>
+</form>
+</body>
+</html>
