@@ -5,8 +5,8 @@
  * Its licence functions stand in for a licence server and always refuse: checkout reports that
  * no licence is held, and opening a report log for reading (initFile) fails with a message saying
  * so. The rest is real and small: the filter and breakdown table, isUnix, and the recognition of
- * the report logs written by the license-server stand-in, whose first line is REPORTLOG_HEADER.
- * The readers behind the refusal give plain failure answers.
+ * the report logs written by the license-server stand-in, whose first line is REPORTLOG_HEADER,
+ * with the vendor and host id of their START line. The readers behind the refusal give plain failure answers.
  */
 
 #include <jni.h>
@@ -267,19 +267,48 @@ JNIEXPORT jboolean JNICALL Java_com_sellevia_samreport_ReportSpecification_check
 
 /* False when the file is a report log, with vendor and host id filled in; true, with the reason
  * in errorString, when it cannot be read. */
+/*
+ * Reads on to the first START line ("time TAB START TAB key=value ...") and copies its vendor=
+ * and hostid= values, as the license-server stand-in writes them; both stay empty without one.
+ */
+static void read_start_line(FILE *fp, char *vendor, char *hostid, size_t len)
+{
+    char line[4096];
+    char *field, *rest;
+
+    vendor[0] = hostid[0] = '\0';
+    while (fgets(line, sizeof(line), fp) != NULL) {
+        line[strcspn(line, "\r\n")] = '\0';
+        field = strtok_r(line, "\t", &rest);
+        field = field == NULL ? NULL : strtok_r(NULL, "\t", &rest);
+        if (field == NULL || strcmp(field, "START") != 0) {
+            continue;
+        }
+        while ((field = strtok_r(NULL, "\t", &rest)) != NULL) {
+            if (strncmp(field, "vendor=", 7) == 0) {
+                snprintf(vendor, len, "%s", field + 7);
+            } else if (strncmp(field, "hostid=", 7) == 0) {
+                snprintf(hostid, len, "%s", field + 7);
+            }
+        }
+        return;
+    }
+}
+
 JNIEXPORT jboolean JNICALL Java_com_sellevia_samreport_ReportFileSniffer_sniffFile
   (JNIEnv *env, jobject self, jstring reportFileName)
 {
-    char why[200];
+    char why[200], vendor[256], hostid[256];
     FILE *fp = open_reportlog(env, reportFileName, why, sizeof(why));
 
     if (fp == NULL) {
         set_string_field(env, self, "errorString", why);
         return JNI_TRUE;
     }
+    read_start_line(fp, vendor, hostid, sizeof(vendor));
     fclose(fp);
-    set_string_field(env, self, "vendor", "");
-    set_string_field(env, self, "hostid1", "");
+    set_string_field(env, self, "vendor", vendor);
+    set_string_field(env, self, "hostid1", hostid);
     set_int_field(env, self, "isRedundant", 0);
     return JNI_FALSE;
 }

@@ -11,8 +11,8 @@ import java.util.StringTokenizer;
 
 /**
  * The license lines of one license text (one .lic file). A line ending in a backslash goes on
- * in the next line; lines starting with # are comments. Only SERVER, FEATURE, INCREMENT and
- * UPGRADE lines are kept; VENDOR and other lines are skipped.
+ * in the next line; lines starting with # are comments. Only SERVER, VENDOR, FEATURE, INCREMENT
+ * and UPGRADE lines are kept; other lines are skipped.
  */
 public class LicenseCertificate {
 
@@ -43,11 +43,16 @@ public class LicenseCertificate {
             features.add(new FeatureLine(line));
         else if (keyword.equals("UPGRADE"))
             upgrades.add(new UpgradeLine(line));
+        else if (keyword.equals("VENDOR") && vendorName.length() == 0 && tokens.hasMoreTokens())
+            vendorName = tokens.nextToken();
         else if (keyword.equals("SERVER") && !serverSeen) {
             serverSeen = true;
-            if (tokens.countTokens() == 3) {
+            int fields = tokens.countTokens();
+            if (fields >= 2) {
                 tokens.nextToken();
-                tokens.nextToken();
+                serverHostId = tokens.nextToken();
+            }
+            if (fields == 3) {
                 try {
                     serverPort = Integer.parseInt(tokens.nextToken());
                 } catch (NumberFormatException e) {
@@ -78,8 +83,24 @@ public class LicenseCertificate {
         return serverPort;
     }
 
+    /**
+     * The host id of the first SERVER line, "" when it has none.
+     */
+    public String getServerHostId() {
+        return serverHostId;
+    }
+
+    /**
+     * The name on the first VENDOR line, "" when there is none.
+     */
+    public String getVendorName() {
+        return vendorName;
+    }
+
     private final LinkedList<FeatureLine> features = new LinkedList<FeatureLine>();
     private final LinkedList<UpgradeLine> upgrades = new LinkedList<UpgradeLine>();
     private boolean serverSeen = false;
     private int serverPort = 0;
+    private String serverHostId = "";
+    private String vendorName = "";
 }

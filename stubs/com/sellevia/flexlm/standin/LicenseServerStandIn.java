@@ -237,8 +237,11 @@ public final class LicenseServerStandIn {
             }
         }
         lines = read;
-        if (port == 0 && certificates.length > 0)
+        if (port == 0 && certificates.length > 0) {
             port = certificates[certificates.length - 1].getServerPort();
+            vendor = certificates[certificates.length - 1].getVendorName();
+            hostId = certificates[certificates.length - 1].getServerHostId();
+        }
         optionsReportLog = null;
         if (optionsFile == null)
             return;
@@ -275,7 +278,7 @@ public final class LicenseServerStandIn {
             return;
         if (!appendReportLog || !reportLog.exists() || reportLog.length() == 0)
             write(reportLog, REPORT_LOG_HEADER + "\n", false);
-        log("START", "port=" + port, "folder=" + licenseFolder.getAbsolutePath());
+        log("START", "port=" + port, "vendor=" + vendor, "hostid=" + hostId, "folder=" + licenseFolder.getAbsolutePath());
     }
 
     private void switchReportLog(File newLog) throws IOException {
@@ -344,6 +347,9 @@ public final class LicenseServerStandIn {
     private final File licenseFolder;
     private final File optionsFile;
     private int port = 0;
+    /** the VENDOR line's name and the SERVER line's host id of the licence file that gives the port */
+    private String vendor = "";
+    private String hostId = "";
     private List<Feature> lines = new ArrayList<Feature>();
     private final List<Holder> holders = new ArrayList<Holder>();
     private File optionsReportLog = null;

@@ -259,7 +259,7 @@ public final class ConsoleTestSupport {
         }
     }
 
-    static int freePort() throws IOException {
+    public static int freePort() throws IOException {
         ServerSocket socket = new ServerSocket(0);
         try {
             return socket.getLocalPort();

@@ -436,7 +436,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
         this.setSessionValue(model, dataRow.model);
         
         // In use column - open the linked window only if these conditions are met
-        if (dataRow.inUse > 0 && (dataRow.isConcurrentUser() || dataRow.isNamedUser())) {
+        if (dataRow.inUse > 0) {
           // check if this is a Named User row
           if (dataRow.isNamedUser()) {
             buf.append("<a href=\"#\" onclick=\"window.open('/lmc/current_usage/namedUserDetails.jsp?product=");

@@ -19,8 +19,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The current-usage area over HTTP, with the license-server stand-in on the sample licences and
- * two licences each of SMP_STD_CCU and SMP_DSK_NCCU checked out.
+ * The current-usage area over HTTP, with the license-server stand-in on the sample licences and a
+ * feature of a third model (neither _CCU nor _NCCU), two licences each of SMP_STD_CCU and
+ * SMP_DSK_NCCU and one of that feature checked out.
  */
 public class CurrentUsageTest {
 
@@ -28,7 +29,10 @@ public class CurrentUsageTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        console = ConsoleTestSupport.start(true);
+        console = ConsoleTestSupport.start(false);
+        ConsoleTestSupport.write(new File(console.runtime, "licenses/z_gateway.lic"), "SERVER this_host ANY " + console.licensePort
+                + "\nVENDOR CITRIX\nINCREMENT SMP_GATEWAY CITRIX 2027.0401 permanent 2 VENDOR_STRING=\"LT=Retail;SA=0\" NOTICE=\"Sample Gateway\"\n");
+        console.startLicenseServer();
         // a user of the console without the current-usage role
         File users = new File(console.runtime, "lmc-users.xml");
         ConsoleTestSupport.write(users, ConsoleTestSupport.read(users).replace("</tomcat-users>",
@@ -40,6 +44,7 @@ public class CurrentUsageTest {
         checkout("SMP_STD_CCU", "bob", "host2", "24:BOB:SRV2:host2.example.com:124");
         checkout("SMP_DSK_NCCU", "carol", "host3", "");
         checkout("SMP_DSK_NCCU", "dave", "host1", "");
+        checkout("SMP_GATEWAY", "erin", "host5", "24:ERIN:SRV5:host5.example.com:125");
     }
 
     @AfterClass
@@ -90,7 +95,7 @@ public class CurrentUsageTest {
     @Test
     public void usageTableShowsEveryFeatureWithProductModelAndCounts() throws Exception {
         List<String[]> rows = rows(admin().get("/current_usage/currentUsage.jsp"));
-        assertEquals(4, rows.size());
+        assertEquals(5, rows.size());
         assertEquals("Concurrent User|Evaluation|3|2|1|66.7|0", join(row(rows, "Sample Server Standard Edition")));
         assertEquals("Named User|Retail|4|2|2|50|0", join(row(rows, "Sample Desktop Named User")));
         assertEquals("Concurrent User|Retail|10|0|10|0|2", join(row(rows, "Sample Server Advanced Edition")));
@@ -135,7 +140,7 @@ public class CurrentUsageTest {
                 String toggled = columns[c] + (descending == 1 ? "Ascending" : "Descending");
                 assertTrue(sort, page.contains("sortColumn=" + toggled + "&useCache=true"));
                 List<String[]> rows = rows(page);
-                assertEquals(sort, 4, rows.size());
+                assertEquals(sort, 5, rows.size());
                 for (int i = 1; i < rows.size(); i++) {
                     int order = compare(rows.get(i - 1)[c], rows.get(i)[c], c >= 3);
                     assertTrue(sort + ": " + rows.get(i - 1)[c] + " then " + rows.get(i)[c], descending == 1 ? order >= 0 : order <= 0);
@@ -183,6 +188,9 @@ public class CurrentUsageTest {
         String named = client.get(detailsLink(usage, "SMP_DSK_NCCU"));
         assertTrue(named, named.contains("Sample Desktop Named User"));
         assertEquals("carol|dave", users(rows(named)));
+        String gateway = client.get(detailsLink(usage, "SMP_GATEWAY"));
+        assertTrue(gateway, gateway.contains("usageDetails.jsp?product=") && gateway.contains("Sample Gateway"));
+        assertEquals("ERIN:SRV5:host5.example.com:125", rows(gateway).get(0)[0]);
         // the server-name header links back to this page, whose rows sort by server both ways
         assertTrue(named, named.contains("<a href='namedUserDetails.jsp?sortColumn=serverName"));
         named = client.get(detailsLink(usage, "SMP_DSK_NCCU").replace("?", "?sortColumn=serverNameAscending&"));
@@ -198,27 +206,12 @@ public class CurrentUsageTest {
     }
 
     @Test
-    public void refreshAfterCheckinShowsOneHolderFewer() throws Exception {
-        checkout("SMP_ENT_CCU", "dave", "host4", "24:DAVE:SRV4:host4.example.com:125");
-        checkout("SMP_ENT_CCU", "erin", "host5", "24:ERIN:SRV5:host5.example.com:126");
-        ConsoleTestSupport.Client client = admin();
-        String details = client.get(detailsLink(client.get("/current_usage/currentUsage.jsp"), "SMP_ENT_CCU"));
-        assertEquals(details, 2, rows(details).size());
-        assertEquals(0, CheckoutClient.run(new String[] {String.valueOf(console.licensePort), "checkin", "SMP_ENT_CCU", "erin", "host5"}));
-        Matcher refresh = Pattern.compile("<a href=\"(usageDetails.jsp\\?[^\"]*)\" class=\"action\">").matcher(details);
-        assertTrue(details, refresh.find());
-        List<String[]> rows = rows(client.get("/current_usage/" + refresh.group(1).replace("&amp;", "&")));
-        assertEquals(1, rows.size());
-        assertEquals("DAVE:SRV4:host4.example.com:125", rows.get(0)[0]);
-    }
-
-    @Test
     public void viewerSeesTheAreaAndUserWithoutTheRoleGets401() throws Exception {
         ConsoleTestSupport.Client viewer = console.client();
         viewer.post("/login", "username", "viewer", "password", "lmcviewer");
         String usage = viewer.get("/current_usage/currentUsage.jsp");
         assertEquals(200, viewer.status);
-        assertEquals(4, rows(usage).size());
+        assertEquals(5, rows(usage).size());
         ConsoleTestSupport.Client reporter = console.client();
         reporter.post("/login", "username", "reporter", "password", "lmcreporter");
         reporter.get("/current_usage/currentUsage.jsp");

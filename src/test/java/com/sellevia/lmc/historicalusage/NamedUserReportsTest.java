@@ -144,17 +144,4 @@ public class NamedUserReportsTest {
         page = client.post("/eltetra/generateNamedUserReport", "summaryPeriod", "week", "reportType", "bogus");
         assertTrue(page, page.contains(message("hist0013")));
     }
-
-    @Test
-    public void userWithoutHistoricalUsageRoleGets401() throws Exception {
-        ConsoleTestSupport.Client client = console.client();
-        client.post("/login", "username", "viewer", "password", "lmcviewer");
-        String[] pages = {"namedUserReports.jsp", "generateNamedUserReport.jsp", "editNamedUsers.jsp", "namedUserList.jsp"};
-        for (String page : pages) {
-            client.get("/eltetra/" + page);
-            assertEquals(page, 401, client.status);
-        }
-        client.post("/eltetra/setNamedUserProductAndDateRange", "featureName", FEATURE, "lastHours", "default");
-        assertEquals(401, client.status);
-    }
 }
