@@ -27,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -210,6 +211,8 @@ public final class ConsoleTestSupport {
         private final Map<String, String> cookies = new LinkedHashMap<String, String>();
         /** status of the last answer */
         public int status = 0;
+        /** "user:password" sent as HTTP (BASIC) credentials with each request, when set */
+        public String credentials = null;
 
         public String get(String path) throws IOException {
             return send(path, null);
@@ -232,6 +235,8 @@ public final class ConsoleTestSupport {
             for (Map.Entry<String, String> entry : cookies.entrySet())
                 cookie.append(cookie.length() > 0 ? "; " : "").append(entry.getKey()).append('=').append(entry.getValue());
             if (cookie.length() > 0) connection.setRequestProperty("Cookie", cookie.toString());
+            if (credentials != null)
+                connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(UTF8)));
             if (form != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
