@@ -6,7 +6,8 @@
  * no licence is held, and opening a report log for reading (initFile) fails with a message saying
  * so. The rest is real and small: the filter and breakdown table, isUnix, and the recognition of
  * the report logs written by the license-server stand-in, whose first line is REPORTLOG_HEADER,
- * with the vendor and host id of their START line. The readers behind the refusal give plain failure answers.
+ * with the vendor and host id of their START line. The readers behind the refusal give plain
+ * failure answers.
  */
 
 #include <jni.h>
@@ -265,8 +266,6 @@ JNIEXPORT jboolean JNICALL Java_com_sellevia_samreport_ReportSpecification_check
 
 /* ---- ReportFileSniffer ---- */
 
-/* False when the file is a report log, with vendor and host id filled in; true, with the reason
- * in errorString, when it cannot be read. */
 /*
  * Reads on to the first START line ("time TAB START TAB key=value ...") and copies its vendor=
  * and hostid= values, as the license-server stand-in writes them; both stay empty without one.
@@ -295,6 +294,8 @@ static void read_start_line(FILE *fp, char *vendor, char *hostid, size_t len)
     }
 }
 
+/* False when the file is a report log, with vendor and host id filled in; true, with the reason
+ * in errorString, when it cannot be read. */
 JNIEXPORT jboolean JNICALL Java_com_sellevia_samreport_ReportFileSniffer_sniffFile
   (JNIEnv *env, jobject self, jstring reportFileName)
 {
