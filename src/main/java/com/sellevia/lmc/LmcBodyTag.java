@@ -124,11 +124,11 @@ public abstract class LmcBodyTag extends BodyTagSupport
                 logDebugEvent(this, "automagicLogin()", "username in UTF-8: \"" + badWay + "\"");
             }
 
-            // The remote user is encoded to ISO-8859-1 and rebuilt with the platform default
-            // charset. Characters ISO-8859-1 cannot hold become the encoder's replacement byte.
+            // The remote user is encoded to ISO-8859-1 and decoded back with ISO-8859-1.
+            // Characters ISO-8859-1 cannot hold become the encoder's replacement byte.
             // With no remote user, encode throws here at the latest, and the catch below leaves
             // the session without a User.
-            String goodWay = new String(Charset.forName( charset ).encode( request.getRemoteUser() ).array());
+            String goodWay = new String(Charset.forName( charset ).encode( request.getRemoteUser() ).array(), charset);
 
     		if (goodWay == null)
     		{
@@ -176,7 +176,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 	    				
 	    		}
     		}
-    		else
+    		if( user == null )
     		{
 				int delimAcc = goodWay.indexOf((char) 165); // localised domain separator
     			int delim = goodWay.indexOf((char) 92); // domain separator '\'
@@ -623,8 +623,8 @@ public abstract class LmcBodyTag extends BodyTagSupport
 
 						String charset = "ISO-8859-1";
 
-						baseName = new String(Charset.forName( charset ).encode( baseName ).array());
-						username = new String(Charset.forName( charset ).encode( username ).array());
+						baseName = new String(Charset.forName( charset ).encode( baseName ).array(), charset);
+						username = new String(Charset.forName( charset ).encode( username ).array(), charset);
 						userId = baseName+File.separatorChar+username;
 
 						if( PRINT_DEBUG_MESSAGES || DEBUG_LOGIN )
@@ -696,8 +696,8 @@ public abstract class LmcBodyTag extends BodyTagSupport
 
 						String charset = "ISO-8859-1";
 
-						baseName = new String(Charset.forName(charset).encode(baseName).array());
-						username = new String(Charset.forName(charset).encode(username).array());
+						baseName = new String(Charset.forName(charset).encode(baseName).array(), charset);
+						username = new String(Charset.forName(charset).encode(username).array(), charset);
 						// File.separatorChar is '\' on Windows, so there the id keeps its
 						// backslash form; on other platforms the result differs from the remote
 						// user.
