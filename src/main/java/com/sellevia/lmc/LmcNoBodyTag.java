@@ -109,7 +109,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
             }
 
             // The database lookups below use this ISO-8859-1 re-encoding of the remote user name.
-            username = new String (Charset.forName ("ISO-8859-1").encode (request.getRemoteUser ()).array ());
+            username = new String (Charset.forName ("ISO-8859-1").encode (request.getRemoteUser ()).array (), "ISO-8859-1");
 
             if (username == null) {
                 // before displaying an error page, we need to be sure that we haven't already displayed one
@@ -154,7 +154,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
                     }
                 }
             }
-            else {
+            if (user == null) {
                 separator = username.indexOf ((char)0xa5);
                 slash = username.indexOf ('\\');
 
@@ -488,7 +488,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
                 if (request.getRemoteUser () == null) {
                     return ("unknown");
                 }
-                username = new String (Charset.forName ("ISO-8859-1").encode (request.getRemoteUser ()).array ());
+                username = new String (Charset.forName ("ISO-8859-1").encode (request.getRemoteUser ()).array (), "ISO-8859-1");
                 return (username);
             }
         }
@@ -527,9 +527,9 @@ public abstract class LmcNoBodyTag extends TagSupport {
                     if (locale != null) {
                         String domain = request.getRemoteUser ().substring (0, separator);
                         String user_id = request.getRemoteUser ().substring (separator + 1);
-                        String tmp = new String (Charset.forName ("ISO-8859-1").encode (domain).array ());
+                        String tmp = new String (Charset.forName ("ISO-8859-1").encode (domain).array (), "ISO-8859-1");
                         domain = tmp;
-                        tmp = new String (Charset.forName ("ISO-8859-1").encode (user_id).array ());
+                        tmp = new String (Charset.forName ("ISO-8859-1").encode (user_id).array (), "ISO-8859-1");
                         user_id = tmp;
 
                         String converted = domain + File.separatorChar + user_id;
