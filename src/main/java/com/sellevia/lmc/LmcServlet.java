@@ -604,9 +604,9 @@ public abstract class LmcServlet extends HttpServlet
 
 						// re-encode both parts as ISO-8859-1
 						byte[] bytes = charset.encode(domain).array();
-						domain = new String(bytes);
+						domain = new String(bytes, charset.name());
 						bytes=charset.encode(username).array();
-						username = new String(bytes);
+						username = new String(bytes, charset.name());
 
 						String resultString = domain + (char) File.separatorChar + username;
 						if(PRINT_DEBUG_MESSAGES)
@@ -700,9 +700,9 @@ public abstract class LmcServlet extends HttpServlet
 
 							// re-encode both parts as ISO-8859-1
 							byte[] bytes = charset.encode(domain).array();
-							domain = new String(bytes);
+							domain = new String(bytes, charset.name());
 							bytes=charset.encode(username).array();
-							username = new String(bytes);
+							username = new String(bytes, charset.name());
 							
 							String resultString = domain + (char) File.separatorChar + username;
 							if(PRINT_DEBUG_MESSAGES)
