@@ -11,6 +11,8 @@ import javax.servlet.http.HttpServletRequest;
 
 public final class EnforceLmcAccessPermissionTag extends LmcNoBodyTag{
 
+	private boolean accessDenied;
+
 	/**
 	  * If the user has lmc-access role, then the content is inserted,
 	  * or else a security event is logged.
@@ -29,15 +31,16 @@ public final class EnforceLmcAccessPermissionTag extends LmcNoBodyTag{
 
 		// Check permissions.
 
-		if (super.userHasLmcAccessPermission() == false){
+		accessDenied = (super.userHasLmcAccessPermission() == false);
+		if (accessDenied){
 			userId = super.getUserId((HttpServletRequest) pageContext.getRequest());
 			securityException = "User " +
 			                    userId +
 			                    " attempted unauthorized access to page " +
 			                    ((HttpServletRequest) pageContext.getRequest()).getRequestURL();
 
-			// A denied user only causes a logged security event. The tag writes nothing, and since
-			// SKIP_BODY is returned, the rest of the page still renders.
+			// A denied user causes a logged security event. The tag writes nothing, and
+			// doEndTag() then skips the rest of the page.
 			super.logSecurityEvent(this,
 			                       "doStartTag()",
 			                       securityException);
@@ -47,6 +50,17 @@ public final class EnforceLmcAccessPermissionTag extends LmcNoBodyTag{
 		}
 
 		return(SKIP_BODY);
+	}
+
+
+	/**
+	  * Skips the rest of the page if the user lacks LMC Access permission.
+	  *
+	  * @return SKIP_PAGE if access was denied, otherwise EVAL_PAGE.
+	  */
+
+	public int doEndTag(){
+		return(accessDenied ? SKIP_PAGE : EVAL_PAGE);
 	}
 
 
