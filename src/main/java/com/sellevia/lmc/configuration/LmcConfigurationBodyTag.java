@@ -60,9 +60,10 @@ abstract class LmcConfigurationBodyTag extends LmcBodyTag
 			 	 */
 				super.logException(this, "doStartTag()", anyException);
 			}
+			return SKIP_BODY;
 		}
-		// SKIP_BODY is returned in every case, so the tag body is never evaluated from here.
-		return SKIP_BODY;
+		// SKIP_BODY is returned only for denied users; permitted users get the tag body evaluated.
+		return EVAL_BODY_BUFFERED;
 	}			
 
 
