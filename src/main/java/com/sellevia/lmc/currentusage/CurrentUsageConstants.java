@@ -13,7 +13,7 @@ interface CurrentUsageConstants extends Constants {
     public static final int STATE_IN_USE_ASCENDING = 4;
     public static final int STATE_OVERDRAFT_ASCENDING = 6;
     public static final int STATE_PERCENT_IN_USE_ASCENDING = 7;
-    public static final int STATE_USER_NAME_ASCENDING = 222;
+    public static final int STATE_USER_NAME_ASCENDING = 8;
     public static final int STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING = 9;
     public static final int STATE_TYPE_ASCENDING = 10;
     /**
@@ -26,7 +26,7 @@ interface CurrentUsageConstants extends Constants {
     public static final int STATE_IN_USE_DESCENDING = 44;
     public static final int STATE_OVERDRAFT_DESCENDING = 66;
     public static final int STATE_PERCENT_IN_USE_DESCENDING = 77;
-    public static final int STATE_USER_NAME_DESCENDING = 2222;
+    public static final int STATE_USER_NAME_DESCENDING = 88;
     public static final int STATE_SUBSCRIPTION_ADVANTAGE_DATE_DESCENDING = 99;
     public static final int STATE_TYPE_DESCENDING = 1010;
     public static final int STATE_CLIENT_NAME_ASCENDING = 111;
