@@ -559,6 +559,18 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 		return out.toString();
 	}
   /*
+   * Compares two names ignoring case, with a null name before any other
+   */
+  private int compareNames(String s1, String s2) {
+    if (s1 == null) {
+      return (s2 == null) ? 0 : -1;
+    }
+    if (s2 == null) {
+      return 1;
+    }
+    return s1.toLowerCase().compareTo(s2.toLowerCase());
+  }
+  /*
    * True if the model matches one of the localized named user strings
    */
   private boolean modelIsNamedUser(String model) {
@@ -724,7 +736,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
         data2 = (CurrentUsageTableRowData)o2;
         // The comparison ignores case by lowercasing both sides. Any exception while comparing is
         // logged, and the pair is treated as equal.
-        returnCode = data1.product.toLowerCase().compareTo(data2.product.toLowerCase());
+        returnCode = compareNames(data1.product, data2.product);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
@@ -743,7 +755,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
         data2 = (CurrentUsageTableRowData)o2;
         // Descending order comes from swapping the operands. Equal names still compare as 0, and
         // because Collections.sort is stable, equal rows keep the order they had before.
-        returnCode = data2.product.toLowerCase().compareTo(data1.product.toLowerCase());
+        returnCode = compareNames(data2.product, data1.product);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
@@ -760,7 +772,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       try {
         data1 = (CurrentUsageTableRowData)o1;
         data2 = (CurrentUsageTableRowData)o2;
-        returnCode = data1.model.toLowerCase().compareTo(data2.model.toLowerCase());
+        returnCode = compareNames(data1.model, data2.model);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
@@ -777,7 +789,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       try {
         data1 = (CurrentUsageTableRowData)o1;
         data2 = (CurrentUsageTableRowData)o2;
-        returnCode = data2.model.toLowerCase().compareTo(data1.model.toLowerCase());
+        returnCode = compareNames(data2.model, data1.model);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
@@ -794,7 +806,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       try {
         data1 = (CurrentUsageTableRowData)o1;
         data2 = (CurrentUsageTableRowData)o2;
-        returnCode = data1.type.toLowerCase().compareTo(data2.type.toLowerCase());
+        returnCode = compareNames(data1.type, data2.type);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
@@ -811,7 +823,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       try {
         data1 = (CurrentUsageTableRowData)o1;
         data2 = (CurrentUsageTableRowData)o2;
-        returnCode = data2.type.toLowerCase().compareTo(data1.type.toLowerCase());
+        returnCode = compareNames(data2.type, data1.type);
       } catch (Exception e) {
         Logger.getInstance().logException(this, "compare()", e);
       }
