@@ -119,11 +119,12 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             }                
             sortColumn = super.parseSortColumn();
             sortData = this.sort(rows,sortColumn);
+            boolean byServerName = "serverNameAscending".equals(sortColumn) || "serverNameDescending".equals(sortColumn);
             body = new StringBuffer(512);
             body.append(this.table); body.append(Constants.NEWLINE);
             body.append(this.th1Attributes); 
             body.append("<a href='namedUserDetails.jsp?sortColumn=");
-            if (sortData.sortState == 222)
+            if (!byServerName && sortData.sortState == 222)
                 body.append("userNameDescending");
             else
                 body.append("userNameAscending");
@@ -148,14 +149,14 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
                 body.append(userName);
             }   // scope the above
             body.append("</a>");
-            if (sortData.sortState == 222)
+            if (!byServerName && sortData.sortState == 222)
                 body.append(this.sortArrowUp);
-            else if (sortData.sortState == 2222)
+            else if (!byServerName && sortData.sortState == 2222)
                 body.append(this.sortArrowDown);
             body.append("</th>"); body.append(Constants.NEWLINE);
             body.append(this.th2Attributes);
             body.append("<a href='namedUserDetails.jsp?sortColumn=");
-            if (sortData.sortState == 222)
+            if (byServerName && sortData.sortState == 222)
                 body.append("serverNameDescending");
             else
                 body.append("serverNameAscending");
@@ -174,9 +175,9 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             body.append("class=" + "'" + "sortable" + "'" + ">");
             body.append(super.getUserMessage("usageDetailsTableColumnLabel2"));
             body.append("</a>");        
-            if (sortData.sortState == 222)
+            if (byServerName && sortData.sortState == 222)
                 body.append(this.sortArrowUp);
-            else if (sortData.sortState == 2222)
+            else if (byServerName && sortData.sortState == 2222)
                 body.append(this.sortArrowDown);               
             body.append("</th>"); body.append(Constants.NEWLINE);        
             while (sortData.iter.hasNext())
