@@ -29,9 +29,8 @@ import javax.servlet.http.HttpServletResponse;
 abstract class LmcCurrentUsageNoBodyTag extends LmcNoBodyTag
 {
    /**
-    * Set before each reconnect retry and cleared only when a refresh reaches the end of the try
-    * block. If the retry also fails, the flag stays set, and later calls on this instance will not
-    * try to reconnect again.
+    * Set before each reconnect retry and cleared when a refresh reaches the end of the try block
+    * or when the retry returns. Later calls on this instance may therefore try to reconnect again.
     */
    private boolean inRecursion = false;              // guards against repeated reconnect attempts in getNewData()
 
@@ -352,6 +351,7 @@ abstract class LmcCurrentUsageNoBodyTag extends LmcNoBodyTag
                    this.inRecursion = true;
                    super.setupFlexlm();
                    this.getNewData();
+                   this.inRecursion = false;
                    return;
                  }
                }
@@ -572,7 +572,7 @@ abstract class LmcCurrentUsageNoBodyTag extends LmcNoBodyTag
     catch (FlexlmException fe)   // reconnect to the license server if it can't be reached
     {
           // Only these two major codes trigger a reconnect. Any other FlexlmException, or a second
-          // communication failure while the flag is set, is dropped without logging, and the
+          // communication failure while the flag is set, is logged, and the
           // session keeps no current usage data.
           if ((fe.getMajor() == -16) ||
                   (fe.getMajor() == -17))                       // license server communication errors
@@ -584,9 +584,11 @@ abstract class LmcCurrentUsageNoBodyTag extends LmcNoBodyTag
                          this.inRecursion = true;
                          super.setupFlexlm();
                          this.getNewData();    // try once more
+                         this.inRecursion = false;
                          return;
             }
           }
+          super.logException(this, "getNewData() location: "+j, fe);
     }
     catch (Exception e)
     {
