@@ -46,7 +46,7 @@ public final class DisplayGenerateNamedUserReportLinkTag extends LmcHistoricalUs
 		}
 		catch (Exception exception) {
 			super.logException(this, "dataPresent()", exception);
-			return 2;
+			return 0;
 		}
 	}
 
