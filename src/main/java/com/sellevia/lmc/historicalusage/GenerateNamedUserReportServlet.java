@@ -161,6 +161,15 @@ public final class GenerateNamedUserReportServlet extends LmcHistoricalUsageServ
 						// was read, possibly nothing.
 						super.logDebugEvent ( this, "doPost()", "CSVFile Error : "+e.getMessage() );
 					}
+					finally {
+						if (reader != null) {
+							try {
+								reader.close();
+							} catch (Exception closeEx) {
+								super.logDebugEvent ( this, "doPost()", "CSVFile close Error : "+closeEx.getMessage() );
+							}
+						}
+					}
 
 					resp.setContentType("application/x-download");
 					resp.setHeader("Content-Disposition", "attachment; filename="+fileName+"");
