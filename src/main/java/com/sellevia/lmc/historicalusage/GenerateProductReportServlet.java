@@ -184,6 +184,14 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 						}
 					} catch (Exception e) {
 						super.logDebugEvent(this, "doPost()", "CSVFile Error : " + e.getMessage());
+					} finally {
+						if (reader != null) {
+							try {
+								reader.close();
+							} catch (Exception e) {
+								super.logDebugEvent(this, "doPost()", "CSVFile close Error : " + e.getMessage());
+							}
+						}
 					}
 					
 					response.setContentType("application/x-download");
