@@ -32,7 +32,7 @@ public final class ChooseLocaleServlet
                               = false;
 
   /**
-   * Defaults come from init, but doGet overwrites both according to the page parameter.
+   * Defaults come from init; doGet copies both and adjusts its copies according to the page parameter.
    */
   private String
     successPage = null,
@@ -119,6 +119,7 @@ public final class ChooseLocaleServlet
 ******************************************************************************/
 
   protected void doGet(HttpServletRequest request, HttpServletResponse response) {
+    String successPage = this.successPage, failurePage = this.failurePage;
     // Two checks run in order: the parameter must be present, then its value must be one of
     // LocaleConstants.LOCALES. For example, "fr" passes and "fr_CA" does not. Either failure is
     // logged and sent to failurePage.
