@@ -26,7 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 *	<li>Splits the users from newNamedUsers on newline </li>
 *	<li>For each newNamedUser: </li>
 *	<ol>
-*		<li>Add the entry to a TreeSet, unless it contains both an outlawed character and a space</li>
+*		<li>Add the entry to a TreeSet, unless it contains an outlawed character or a space</li>
 *	</ol>
 *	<li>Add the entries into the options file: FileManager.addNamedUsersToOptionFile( File optionFileName, TreeSet namedUsers ).</li>
 *	<li>If FileManager.addNamedUsersToOptionFile( File optionFileName, TreeSet namedUsers ) == true:</li>
@@ -93,7 +93,7 @@ try
 			while ( tokens.hasMoreTokens() )
 			{
 				userName = tokens.nextToken();
-				if (		!InputValidator.containsOutlawUsernameCharacter(userName)	||
+				if (		!InputValidator.containsOutlawUsernameCharacter(userName)	&&
 						userName.indexOf(" ") == -1		)
 				{
 					namedUsers.add("INCLUDE " + featureName + " USER " + userName);
