@@ -187,8 +187,8 @@ public final class DisplayNewUserInputTableTag extends LmcUserAdminNoBodyTag
                     buffer.append (i + 1);
                     buffer.append (" ");
                     buffer.append (passwordHelpLabel);
-                    // The password field is plain text and accepts at most 8 characters.
-                    buffer.append ("\" type=text size=8 maxlength=8></td>");
+                    // The password field is masked and accepts at most 8 characters.
+                    buffer.append ("\" type=password size=8 maxlength=8 autocomplete=off></td>");
                 }
                 // This newline is written on every platform, whether or not a password cell was
                 // emitted.
