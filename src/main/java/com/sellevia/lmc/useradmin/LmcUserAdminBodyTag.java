@@ -38,10 +38,11 @@ abstract class LmcUserAdminBodyTag extends LmcBodyTag
             {
                 super.logException(this, "doStartTag()", anException);
             }
+            return SKIP_BODY;
         }
 
-        // SKIP_BODY is returned whether or not the check passes.
-        return SKIP_BODY;
+        // The body is evaluated only when the check passes.
+        return EVAL_BODY_BUFFERED;
     }
 
     public abstract int doAfterBody() throws JspException;
