@@ -638,7 +638,7 @@ public final class FileManager
 					
 					stringBuffer.append( key );
 					stringBuffer.append( "=\"" );
-					stringBuffer.append( value );
+					stringBuffer.append( escapeXmlAttribute( value ) );
 					stringBuffer.append( "\" " );
 				}
 				stringBuffer.append( "/>" );
@@ -1344,7 +1344,7 @@ public final class FileManager
 				//the new user goes directly after the opening tomcat-users tag
 				while ( ( inputLine = in.readLine()) != null )
 				{
-					if( inputLine.startsWith( "<tomcat-users>" ) == true )
+					if( inputLine.trim().startsWith( "<tomcat-users" ) == true )
 					{
 						out.write( inputLine );
 						out.newLine();
@@ -1732,7 +1732,7 @@ public final class FileManager
 
 						
 						//deleted users are left out of the new file
-						if ( permissionData.deleteUser == true )
+						if ( permissionData.deleteUser == true && usernameInXMLFile.equals( userName ) == false )
 						{
 							continue;
 						}
