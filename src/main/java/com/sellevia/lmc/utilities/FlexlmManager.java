@@ -71,9 +71,7 @@ public final class FlexlmManager {
                         for (int i = 0; i < aLicenseCertificateList.length; i++) {
                             LinkedList featureList = aLicenseCertificateList[i].getFeatures();
                             if (featureList != null)
-                                licCount = featureList.size();
-                            else
-                                licCount = 0;
+                                licCount += featureList.size();
                         }
 
                     } else
