@@ -789,6 +789,10 @@ public final class InputValidator {
 		for (int i = 0; i < bytes.length; i++, j++) {
 			switch (bytes[i]) {
 				case '%':
+					if (i + 2 >= bytes.length) {
+						bArr[j] = bytes[i];
+						break;
+					}
 					// Each "%XX" collapses three bytes into one byte. For example, "%41" gives (4
 					// << 4) | 1 = 0x41. A non-hex digit has Character.digit return -1, and masking
 					// that with 0xf gives 15.
