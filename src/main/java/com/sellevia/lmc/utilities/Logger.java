@@ -4,6 +4,7 @@ import java.io.PrintStream;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 
 /**
@@ -36,6 +37,14 @@ public final class Logger {
         }
     }
 
+    private static Object lookupOrNull(Context context, String name) throws NamingException {
+        try {
+            return context.lookup(name);
+        } catch (NameNotFoundException ex) {
+            return null;
+        }
+    }
+
     private int     eventLogLevel      = 0;
     private boolean logDebugEvents     = true;
     private boolean logTracebacks      = true;
@@ -59,19 +68,19 @@ public final class Logger {
             // Read the logging settings from the naming context, if any.
             //
             if (initialContext != null) {
-                if (initialContext.lookup("eventLogLevel") != null) {
+                if (lookupOrNull(initialContext, "eventLogLevel") != null) {
                     this.eventLogLevel = Integer.parseInt((String)initialContext.lookup("eventLogLevel"));
                 }
-                if (initialContext.lookup("logDebugEvents") != null) {
+                if (lookupOrNull(initialContext, "logDebugEvents") != null) {
                     this.logDebugEvents = ((String)initialContext.lookup("logDebugEvents")).equals("true");
                 }
-                if (initialContext.lookup("logErrors") != null) {
+                if (lookupOrNull(initialContext, "logErrors") != null) {
                     this.logErrors = ((String)initialContext.lookup("logErrors")).equals("true");
                 }
-                if (initialContext.lookup("logExceptions") != null) {
+                if (lookupOrNull(initialContext, "logExceptions") != null) {
                     this.logExceptions = ((String)initialContext.lookup("logExceptions")).equals("true");
                 }
-                if (initialContext.lookup("logSecurityEvents") != null) {
+                if (lookupOrNull(initialContext, "logSecurityEvents") != null) {
                     this.logSecurityEvents = ((String)initialContext.lookup("logSecurityEvents")).equals("true");
                 }
                 logEvent(this, "constructor()", "Startup: using Tomcat env settings", 1);
