@@ -1,10 +1,11 @@
 package com.sellevia.samreport;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
-import java.util.TreeSet;
 
 /** This class is a report filter which removes duplicate
  *    denials.  This might run upstream of the GroupFilter
@@ -86,9 +87,9 @@ public class DenialFoldFilter extends ReportFilter {
        } else {
           // hash the clumps by endWindow
           Iterator cliter = clumps.keySet().iterator();
-          // TreeSet orders clumps by DenialClump's natural ordering, so DenialClump must be
-          // Comparable.
-          SortedSet closedClumps = new TreeSet();
+          // Collections.sort orders clumps by DenialClump's natural ordering, so DenialClump must
+          // be Comparable.
+          List closedClumps = new ArrayList();
 
           // the denial clumps that have expired and need to be output
           while (cliter.hasNext()) {
@@ -101,8 +102,9 @@ public class DenialFoldFilter extends ReportFilter {
               }
           }
 
+          Collections.sort(closedClumps);
           while (!closedClumps.isEmpty()) {
-             DenialClump dc = (DenialClump)closedClumps.first();
+             DenialClump dc = (DenialClump)closedClumps.get(0);
              rle = dc.finalDenial;
              // Every folded denial shares the clump's key, so the last one rebuilds the same key.
              clumps.remove(hashString(rle));
@@ -203,14 +205,15 @@ public class DenialFoldFilter extends ReportFilter {
      if (clumps.size() > 0) {
           // hash the clumps by endWindow
           Iterator cliter = clumps.keySet().iterator();
-          SortedSet closedClumps = new TreeSet();
+          List closedClumps = new ArrayList();
           while (cliter.hasNext()) {
               String key = (String)cliter.next();
               DenialClump dc = (DenialClump)clumps.get(key);
               closedClumps.add(dc);
           }
+          Collections.sort(closedClumps);
           while (!closedClumps.isEmpty()) {
-             DenialClump dc = (DenialClump)closedClumps.first();
+             DenialClump dc = (DenialClump)closedClumps.get(0);
              rle = dc.finalDenial;
              outBuf.writeEvent((ReportEvent)rle);
              closedClumps.remove(dc);    // remove closed clumps
