@@ -1,6 +1,7 @@
 package com.sellevia.samreport;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,8 +51,13 @@ public class FileUtil {
 	dis = new DataInputStream(is);
 	byte[] buf = null;
 	try {
-	     buf = new byte[dis.available()];
-	     dis.read(buf);
+	     ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	     byte[] chunk = new byte[1024];
+	     int n;
+	     while ((n = dis.read(chunk)) != -1) {
+	       bos.write(chunk, 0, n);
+	     }
+	     buf = bos.toByteArray();
 	     dis.close();
 	} catch (IOException e) {
 	    throw new JrepException("Error reading file \"" + 
