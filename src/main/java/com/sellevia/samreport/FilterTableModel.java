@@ -45,7 +45,7 @@ public class FilterTableModel extends AbstractTableModel {
      public void addRow(String row[]) {
         rowCount++;
         rows.addElement(row);
-        fireTableRowsInserted(rowCount, rowCount);
+        fireTableRowsInserted(rowCount-1, rowCount-1);
         fireTableChanged(new TableModelEvent(this));
      }
 
