@@ -208,7 +208,7 @@ public class HWMChartPanel extends GraphicChartPanel
             // subtitle's time values.
             long lowerBound=(long)(chart.getXAxis().getAxisStart()/1000);
             long upperBound=(long)(chart.getXAxis().getAxisEnd()/1000);
-            addSubTitle(Timeline.getDateString(
+            ((HWMChart)chart).addSubTitle(Timeline.getDateString(
                         new ReportLogTime(lowerBound),
                         new ReportLogTime(upperBound)));
             repaint();
