@@ -298,9 +298,9 @@ class RawIFWriter implements SummaryWriter {
 
     orderedCaches = new Vector();
     for (int i = 0; i < len; i++) {
-      // The lookup key g.groupName of the first event must equal the name the cache was stored
+      // The lookup key getFeatureName of the first event must equal the name the cache was stored
       // under.
-      String gn = g.groupName(firstEvents[i]);
+      String gn = getFeatureName(firstEvents[i]);
       RawCache rd = (RawCache) tempCaches.get(gn);
 
       if (rd == null)
