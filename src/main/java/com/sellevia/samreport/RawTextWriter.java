@@ -321,8 +321,8 @@ class RawTextWriter implements SummaryWriter {
 
    /**
     * Sorts the first event of each cache by the sort keys, then maps each event back to its cache
-    * with g.groupName. That name must equal the key getEntryName stored; otherwise a null is added
-    * and reported.
+    * with getEntryName, the same key used when the cache was stored; if none matches, a null is
+    * added and reported.
     */
    private void orderCaches() {
       int len = tempCaches.size();
@@ -344,7 +344,7 @@ class RawTextWriter implements SummaryWriter {
 
       orderedCaches = new Vector();
       for (int j = 0; j < len; j++) {
-         String key = g.groupName(sorter[j]);
+         String key = getEntryName(sorter[j]);
          RawCache rc = (RawCache) tempCaches.get(key);
          if (rc == null) {
             spec.status.println("cache for " + key + " is null!");
