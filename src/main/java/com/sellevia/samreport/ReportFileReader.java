@@ -992,7 +992,7 @@ public class ReportFileReader {
 					header.addVendor(currentEvent.vendorname);
 				} else {
 					// A vendor change is fatal only for logs with a major version below 5.
-					if (!vendor.equals(currentEvent.vendorname) &&
+					if (!currentEvent.vendorname.equals(vendor) &&
 						!currentEvent.vendorname.equals("removed") &&
 						!currentEvent.vendorname.equals("none") &&
 						log_major_ver < 5)
