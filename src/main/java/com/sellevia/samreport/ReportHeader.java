@@ -424,7 +424,7 @@ public class ReportHeader {
       } else {
          for(Enumeration el = rlogs.elements(); el.hasMoreElements(); ) {
             ReportLog la = (ReportLog) el.nextElement();
-            if(la.name == filename) {
+            if(la.name == filename || (la.name != null && la.name.equals(filename))) {
                if ((!startTime.notATime() && 
                     la.starttime.after(startTime)) || 
                    (la.starttime.notATime())) {
@@ -750,7 +750,7 @@ public class ReportHeader {
       // pt C: check for short interval
       // pt D: prep for the next iteration
 
-      if(serviceDates.size() > 3) {
+      if(serviceDates.size() > 2) {
          for (Enumeration esd = serviceDates.elements(); esd.hasMoreElements(); ) {
             ReportLogTime temp = (ReportLogTime) esd.nextElement();          
             // Dates alternate between nd and pd, so a check runs once a new nd follows a stored
