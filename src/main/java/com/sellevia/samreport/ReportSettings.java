@@ -118,7 +118,7 @@ public class ReportSettings {
       if (obj instanceof String) {
         table.put(key, (String) obj);
       } else if (obj instanceof Boolean) {
-        // Only Boolean values get a new wrapper. Strings, arrays, Dates, Vectors, Bytes and
+        // Boolean values get a new wrapper and Vectors a new list. Strings, arrays, Dates, Bytes and
         // Integers are the same objects as in src.
         table.put(key, new Boolean( ((Boolean) obj).booleanValue() ));
       } else if (obj instanceof String[]) {
@@ -126,9 +126,9 @@ public class ReportSettings {
       } else if (obj instanceof Date) {
         table.put(key, (Date) obj);
       } else if (obj instanceof Vector) {
-        // The filter and field Vectors are shared with src, so a later String[] put for either key
-        // on one object also appends to the other.
-        table.put(key, (Vector) obj);
+        // The filter and field Vectors are copied, so a later String[] put for either key on one
+        // object does not append to the other. The array elements themselves are shared.
+        table.put(key, new Vector((Vector) obj));
       } else if (obj instanceof Byte) {
         table.put(key, (Byte) obj);
       } else if (obj instanceof Integer) {
