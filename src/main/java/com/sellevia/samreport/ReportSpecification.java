@@ -1117,17 +1117,19 @@ public class ReportSpecification {
 		if ((i+1) < args.length) {
 		    String[] tzids = TimeZone.getAvailableIDs();
 		    boolean found = false;
+		    String tzId = null;
 
 		    for(int j = 0; j < tzids.length; ++j) {
 			if(tzids[j].equalsIgnoreCase(args[i+1])) {
 			    found = true;
+			    tzId = tzids[j];
 			    break;
 			} // end if
 		    } // end for
 
 		if(found) {
-		    tz = TimeZone.getTimeZone(args[i+1]);
-		    tzName = args[i+1];
+		    tz = TimeZone.getTimeZone(tzId);
+		    tzName = tzId;
 		    // TimeZone.setDefault changes the zone for the whole JVM, so every SimpleDateFormat
 		    // created afterwards uses it. Start and end dates already parsed in the old zone are
 		    // parsed again from their saved strings. As a result, -tz may come before or after
@@ -1783,7 +1785,7 @@ public class ReportSpecification {
 	    pw.println("-datastyle " + dataStyleName);
 	}
 	if ( fontFaceName != null) {
-	    pw.println("-fontface " + fontFaceName);
+	    pw.println("-fontface \"" + fontFaceName + "\"");
 	}
 	if ( fontSize > 0) {
 	    pw.println("-fontsize " + fontSize);
