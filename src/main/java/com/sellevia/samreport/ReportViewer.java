@@ -81,8 +81,8 @@ class ReportViewer extends Viewer {
     }
 
     protected void pageSelected() {
-        // With one graph there is nothing to switch to; addGraph already showed it.
-        if (titles.size() == 1)
+        // With one graph there is nothing to switch to once it is shown.
+        if (titles.size() == 1 && current == graphs.elementAt(0))
             return;
 
         int graphNo = titleList.getSelectedIndex();
