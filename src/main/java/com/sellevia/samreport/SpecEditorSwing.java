@@ -440,6 +440,7 @@ public class SpecEditorSwing {
     
       JFrame1 = new JFrame();
       JFrame1.setTitle("SAMreport");
+      JFrame1.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
       JFrame1.setIconImage(getIconImage());
       
 
