@@ -27,6 +27,7 @@ public class SummaryCSSHtmlWriter extends SummaryHtmlWriter {
 			ReportSpecification spec) throws IOException {
 
 		super(outFileName, header, spec);
+		m_outFileName = outFileName;
 
 	}
 
@@ -73,7 +74,8 @@ public class SummaryCSSHtmlWriter extends SummaryHtmlWriter {
 			// are written once, ahead of the first row.
 			if (out == null){
 				writeHtmlHeader(usageSummary);
-				writeHtmlBody(usageSummary, header);
+				if (out != null)
+					writeHtmlBody(usageSummary, header);
 			}
 			else {
 				// Clearing firstTime here means writeSummBody starts a new table only when the
@@ -190,7 +192,7 @@ public class SummaryCSSHtmlWriter extends SummaryHtmlWriter {
 			if (spec.featUniq != ReportSpecification.UNIQ_NAME) {
 				out.write("<TR><TD class=td2 width=\"22%\">Feature characterization: </TD>"+ sep);
 
-				out.write("<TD class=value width=\"28%\""+ spec.grouperString()+ "</TD></TR>"+ sep);
+				out.write("<TD class=value width=\"28%\">"+ spec.grouperString()+ "</TD></TR>"+ sep);
 			}
 			out.write("<TR><TD class=td2 width=\"22%\">False Denial Elimination :</TD>");
 			out.write("<TD class=value width=\"28%\">" + header.denialFoldString("", "<BR>")
