@@ -56,7 +56,8 @@ class SummaryHtmlWriter implements SummaryWriter {
 		this.outFileName = new String(outFileName);
 		this.header = head;
 		// Only the low four bits of the mask reach the Grouper, e.g. 0x13 becomes 0x3.
-		this.grouper = new Grouper( this.spec.grouperMask() & 0xf);
+		if( this.spec != null )
+			this.grouper = new Grouper( this.spec.grouperMask() & 0xf);
 	}
 
 	public SummaryHtmlWriter(String outFileName, ReportHeader head, ReportSpecification spec) throws IOException {
@@ -489,7 +490,7 @@ class SummaryHtmlWriter implements SummaryWriter {
 		}
 		if( spec.featUniq != ReportSpecification.UNIQ_NAME ) {
 			out.write(new StringBuffer().append("<TR><TD class=td2 width=\"22%\">Feature characterization: </TD>").append(sep).toString());
-			out.write(new StringBuffer().append("<TD class=value width=\"28%\"").append(spec.grouperString()).append("</TD></TR>").append(sep).toString());
+			out.write(new StringBuffer().append("<TD class=value width=\"28%\">").append(spec.grouperString()).append("</TD></TR>").append(sep).toString());
 		}
 		if( header.foundCorruption() ) {
 			out.write("<TR><TD class=td2 width=\"22%\">Corruption</TD>");
