@@ -144,6 +144,7 @@ public class SummaryIFWriter implements SummaryWriter
                                        + e + sep);
                     }
                     out.close();
+                    out = null;
 
             // add entry to TOC
             header.toc.addEntry (outFileName, "RIF", descr);
