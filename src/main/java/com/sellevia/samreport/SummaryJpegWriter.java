@@ -167,7 +167,7 @@ class SummaryJpegWriter implements SummaryWriter {
 								if (availTline != null) {
 									addToGraph(availTline,"Avail");
 								}
-							} else {
+							} else if (availTline != null) {
 								createGraph(availTline);
 								title = (String) availTline.getDescription();
 							}
@@ -503,7 +503,7 @@ class SummaryJpegWriter implements SummaryWriter {
 					chart.addData(tempLabels, tempNumData, temp.name);
 				}
 			}
-		} else {
+		} else if (numericValues != null) {
 			/* Simplest case.  Set the value directly using either feature usage or
 			breakdown usage */
 			numData = new double[numericValues.size()];
