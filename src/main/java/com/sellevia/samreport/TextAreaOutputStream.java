@@ -45,7 +45,7 @@ public class TextAreaOutputStream extends OutputStream {
             newbuf[i] = b[i];
         }        
         // The bytes are decoded with the platform default charset.
-        console.append(new String(newbuf));
+        console.append(new String(newbuf, 0, b.length));
     }
     
     public void write(byte[] b, int off, int len) throws IOException
@@ -59,7 +59,7 @@ public class TextAreaOutputStream extends OutputStream {
         {
             newbuf[j++] = b[i];
         }        
-        console.append(new String(newbuf));        
+        console.append(new String(newbuf, 0, len));        
     }
     
     /**
