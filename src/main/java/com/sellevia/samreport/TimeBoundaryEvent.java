@@ -29,7 +29,6 @@ public TimeBoundaryEvent(ReportLogTime t1) {
 
 public TimeBoundaryEvent(ReportLogTime t1, int type) {
     this(t1);
-    startTimestamp = prevTime;
     this.type = type;
 }
 
