@@ -96,7 +96,7 @@ public ReportLogTime warp(ReportLogTime t) throws JrepException {
 public Date warp(Date d) throws JrepException {
      if (basis==TW_SECOND) return d;
      // cal is reused across calls, so one TimeWarper must not be used by several threads at once.
-     if (cal==null) cal = new GregorianCalendar();
+     if (cal==null) { cal = new GregorianCalendar(); cal.setFirstDayOfWeek(Calendar.SUNDAY); }
      
      cal.setTime(d);
      switch (basis) {
