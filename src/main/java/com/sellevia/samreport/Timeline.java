@@ -225,6 +225,10 @@ public class Timeline extends ReportEvent
                 {
                     max = poss_hwm;
                 }
+                if(poss_hwm < min)
+                {
+                    min = poss_hwm;
+                }
             }
         }
 
@@ -825,7 +829,7 @@ public class Timeline extends ReportEvent
                 {
                     // Create a partner UsageLevel after this one to take the appearance of the warped
                     // data into account.
-                    long extendLevel = op.op(oldRhs != null ? oldRhs.maxLevel : 0, (long)0);
+                    long extendLevel = op.op((long)0, oldRhs != null ? oldRhs.maxLevel : 0);
                     workingObject = new UsageLevel(unwarped, extendLevel, extendLevel);
                     oldLhs = null;
                 }
