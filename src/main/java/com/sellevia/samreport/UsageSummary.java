@@ -114,7 +114,7 @@ public class UsageSummary extends ReportLogEvent implements Groupable{
               this.num_denied += ev.num_denied;
               this.num_queued += ev.num_queued;
            } else if ((ev.event_type == 5) || (ev.event_type == 12)) {
-              this.num_denied += ev.num_req;
+              this.num_denied += ev.num_req <= 0 ? 1 : ev.num_req;
            }
         }
         /**
@@ -152,7 +152,7 @@ public class UsageSummary extends ReportLogEvent implements Groupable{
             
             if (( groupBy.length() > 0) && ( groupId.endsWith(groupBy))) 
 			{
-				int pos = groupId.indexOf(groupBy);
+				int pos = groupId.length() - groupBy.length();
 				groupName = groupId.substring(0, pos-1).intern(); //trim breakdown id from groupName
 				
 			} else {
