@@ -33,8 +33,9 @@ extends LmcBodyTag
 			{
 				super.logException(this, "doStartTag()", exception);
 			}
+			return(Tag.SKIP_BODY);
 		}
 
-		return(Tag.SKIP_BODY);
+		return(EVAL_BODY_BUFFERED);
 	}
 }

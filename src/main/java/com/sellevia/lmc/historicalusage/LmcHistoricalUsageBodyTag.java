@@ -50,9 +50,10 @@ abstract class LmcHistoricalUsageBodyTag extends LmcBodyTag
          {
             logException( this, "doStartTag()", e );
          }
+         return SKIP_BODY;
       }
 
-      return SKIP_BODY;
+      return EVAL_BODY_BUFFERED;
    }//end method doStartTag
 
 
