@@ -166,7 +166,7 @@ public class UOTChartPanel extends GraphicChartPanel implements GraphicChart {
          // Start and end are read after scale(), so the subtitle matches the axis as scaled.
          long begin = (long) ( chart.getXAxis().getAxisStart() / 1000.0 );
          long end   = (long) ( chart.getXAxis().getAxisEnd()   / 1000.0 );
-         addSubTitle( 
+         ((UOTChart)chart).addSubTitle( 
             Timeline.getDateString(
                new ReportLogTime(begin),
                new ReportLogTime(end)));
