@@ -235,8 +235,8 @@ public final class ConsoleTestSupport {
             for (Map.Entry<String, String> entry : cookies.entrySet())
                 cookie.append(cookie.length() > 0 ? "; " : "").append(entry.getKey()).append('=').append(entry.getValue());
             if (cookie.length() > 0) connection.setRequestProperty("Cookie", cookie.toString());
-            if (credentials != null)
-                connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(UTF8)));
+            if (credentials != null) // in ISO-8859-1, as Tomcat reads them
+                connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(Charset.forName("ISO-8859-1"))));
             if (form != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -104,16 +105,7 @@ public class SummaryPipelineTest {
             summarizer.generateInterchangeFiles();
         summarizer.setTimeperiod(spec.timePeriod);
         spec.newViewer(null);
-        EventSource source = new EventSource(events);
-        OutputConstructor output = new OutputConstructor(header, spec);
-        new EventBuffer(source, summarizer);
-        new EventBuffer(summarizer, output);
-        CompositeFilter run = new CompositeFilter() {};
-        run.addFilter(source);
-        run.addFilter(summarizer);
-        run.addFilter(output);
-        spec.beginRun();
-        run.run();
+        run(spec, new EventSource(events), summarizer, new OutputConstructor(header, spec));
 
         // Names from the shared counter: the image first, then the usage-over-time RIF.
         String[] names = tmp.getRoot().list();
@@ -145,6 +137,65 @@ public class SummaryPipelineTest {
         assertNotNull(png);
         assertEquals(spec.getJpegWidth(), png.getWidth());
         assertEquals(spec.getJpegHeight(), png.getHeight());
+    }
+
+    @Test
+    public void sameSecondDenialsOfTwoUsersAreNotFoldedTogether() throws Exception {
+        ReportSpecification spec = new ReportSpecification(false, "samlog.txt");
+        assertFalse(spec.processCmdArgs(new String[] { "-samrephome", SAMREPHOME, "-input", "stand-in.rl",
+            "-output", new File(tmp.getRoot(), "rep").getPath(), "-usage_summary", "-elim_false_denials", "10", "-text" }));
+        ReportFileReader log = unopenedReader();
+        List events = new ArrayList();
+        String[] users = { "alice", "bob", "alice", "bob" };
+        for (int i = 0; i < users.length; i++) {
+            ReportLogEvent denial = event(log, 5, T0 + 20 * (i / 2));
+            denial.username = users[i];
+            denial.lmversion = "8.0";
+            events.add(denial);
+        }
+        final List kept = new ArrayList();
+        run(spec, new EventSource(events), new DenialFoldFilter(spec), new ReportFilter() {
+            public void run() {
+                for (ReportEvent e = inBuf.readEvent(); e != null; e = inBuf.readEvent())
+                    kept.add(e);
+            }
+        });
+        // each user's window closes before their next denial: nothing is folded
+        assertEquals(4, kept.size());
+    }
+
+    @Test
+    public void serverDownThenUpAgainIsAGapInTheCoverage() {
+        Vector dates = new Vector(Arrays.asList(new ReportLogTime(T0), new ReportLogTime(T0 + 600), new ReportLogTime(T0 + 1200)));
+        Vector gaps = new ReportHeader().getGapStrings(60, null, "Unknown Time     ", null, null,
+            new ReportLogTime(T0), new ReportLogTime(T0 + 3600), dates);
+        String down = ReportHeader.missingDataFormat.format(new ReportLogTime(T0 + 600));
+        String up = ReportHeader.missingDataFormat.format(new ReportLogTime(T0 + 1200));
+        boolean found = false;
+        for (int i = 0; i < gaps.size(); i++)
+            found |= down.equals(((String[]) gaps.get(i))[0]) && up.equals(((String[]) gaps.get(i))[1]);
+        assertTrue(found);
+    }
+
+    @Test
+    public void barchartImageWithoutUsageEndsQuietly() throws Exception {
+        ReportSpecification spec = new ReportSpecification(false, "samlog.txt");
+        String out = new File(tmp.getRoot(), "bar").getPath();
+        assertFalse(spec.processCmdArgs(new String[] { "-samrephome", SAMREPHOME, "-input", "stand-in.rl",
+            "-output", out, "-usage_summary", "-barchart", "-png" }));
+        new SummaryJpegWriter(out, spec.imageOutputExtension, new ReportHeader(), 16, false, spec).writeEntry(new MarkerEvent(1));
+    }
+
+    /** Links the stages one after the other, as Summary links them, and runs them. */
+    static void run(ReportSpecification spec, ReportFilter... stages) throws Exception {
+        CompositeFilter run = new CompositeFilter() {};
+        for (int i = 0; i < stages.length; i++) {
+            if (i > 0)
+                new EventBuffer(stages[i - 1], stages[i]);
+            run.addFilter(stages[i]);
+        }
+        spec.beginRun();
+        run.run();
     }
 
     static ReportLogEvent event(ReportFileReader log, int type, long seconds) {

@@ -2,6 +2,8 @@ package com.sellevia.lmc.authentication;
 
 import com.sellevia.lmc.ConsoleTestSupport;
 
+import java.io.File;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,14 @@ public class WebServerSignInTest {
         assertEquals(200, statusOnceReread("gina:pwgina", 200));
         admin.post("/useradmin/changeUserAccess", "LMC|gina|DELETE", "on", "LMC|gina|ignore", "ignore");
         assertEquals(401, statusOnceReread("gina:pwgina", 401));
+    }
+
+    @Test
+    public void userWithAnAccentedNameIsFoundInTheDatabase() throws Exception {
+        File users = new File(console.runtime, "lmc-users.xml");
+        ConsoleTestSupport.write(users, ConsoleTestSupport.read(users).replace("</tomcat-users>",
+            "<user username=\"jos\u00e9\" password=\"pwjose\" fullName=\"en_US\" roles=\"lmc-access-role,lmc-configuration-role\"/>\n</tomcat-users>"));
+        assertEquals(200, statusOnceReread("jos\u00e9:pwjose", 200));
     }
 
     /** Tomcat rereads the user database a few seconds after it changes: asks until it answers expected, for at most 20 s. */

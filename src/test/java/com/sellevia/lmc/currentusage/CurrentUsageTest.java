@@ -188,6 +188,7 @@ public class CurrentUsageTest {
         String named = client.get(detailsLink(usage, "SMP_DSK_NCCU"));
         assertTrue(named, named.contains("Sample Desktop Named User"));
         assertEquals("carol|dave", users(rows(named)));
+        assertTrue(named, named.contains("<td class=\"lmcData\">2</td>")); // in use
         String gateway = client.get(detailsLink(usage, "SMP_GATEWAY"));
         assertTrue(gateway, gateway.contains("usageDetails.jsp?product=") && gateway.contains("Sample Gateway"));
         assertEquals("ERIN:SRV5:host5.example.com:125", rows(gateway).get(0)[0]);

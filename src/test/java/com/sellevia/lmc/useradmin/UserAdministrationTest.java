@@ -179,11 +179,12 @@ public class UserAdministrationTest {
         assertTrue(list, list.contains("editNamedUserAdministration.jsp?featureName=SMP_DSK_NCCU"));
         assertFalse(list, list.matches("(?s).*featureName=SMP_\\w*_CCU.*"));
         admin.get("/useradmin/editNamedUserAdministration.jsp?featureName=SMP_DSK_NCCU");
-        // a browser sends the textarea's lines with CRLF
-        String page = admin.post("/useradmin/addNamedUsers", "newNamedUsers", "hana\r\nivan\r\n");
+        // a browser sends the textarea's lines with CRLF; a name with a space is left out
+        String page = admin.post("/useradmin/addNamedUsers", "newNamedUsers", "hana\r\nivan\r\njo lee\r\n");
         assertTrue(page, page.contains("name=\"LMC||hana\"") && page.contains("name=\"LMC||ivan\""));
         String opt = ConsoleTestSupport.read(options);
         assertTrue(opt, opt.contains("\nINCLUDE SMP_DSK_NCCU USER hana\nINCLUDE SMP_DSK_NCCU USER ivan\n"));
+        assertFalse(opt, opt.contains("jo lee"));
         assertFalse(opt.contains("\r"));
         page = admin.post("/useradmin/deleteNamedUsers", "LMC||hana", "on");
         assertFalse(page, page.contains("LMC||hana"));
