@@ -754,9 +754,9 @@ public abstract class LmcBodyTag extends BodyTagSupport
 
 	// ----------------------------------------------------------------------------
 	
-	protected final String getUserMessage( String pattern, String key )
+	protected final String getUserMessage( String key, String substitution )
 	{
-		return localeMgr.getUserMessage( pattern, key, getLocalePreference() );
+		return localeMgr.getUserMessage( key, substitution, getLocalePreference() );
 	}
 	
 	// ----------------------------------------------------------------------------
@@ -768,9 +768,9 @@ public abstract class LmcBodyTag extends BodyTagSupport
 	
 	// ----------------------------------------------------------------------------
 
-	protected final String logDebugEvent( Throwable e, String encoded_data )
+	protected final String logDebugEvent( Throwable e, String message )
 	{
-		return logger.logDebugEvent(e, encoded_data);
+		return logger.logDebugEvent(e, message);
 	}
 	
 	// ----------------------------------------------------------------------------
@@ -782,16 +782,16 @@ public abstract class LmcBodyTag extends BodyTagSupport
 	
 	// ----------------------------------------------------------------------------
 
-	protected final String logError( Throwable e, String encoded_data )
+	protected final String logError( Throwable e, String message )
 	{
-		return logger.logError(e, encoded_data);
+		return logger.logError(e, message);
 	}
 	
 	// ----------------------------------------------------------------------------
 	
-	protected final void logEvent(Object object, String methodName, String message, int fileHandle )
+	protected final void logEvent(Object object, String methodName, String message, int messageLevel )
 	{
-		logger.logEvent(object, methodName, message, fileHandle );
+		logger.logEvent(object, methodName, message, messageLevel );
 	}
 
 	// ----------------------------------------------------------------------------

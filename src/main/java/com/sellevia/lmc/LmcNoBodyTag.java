@@ -573,8 +573,8 @@ public abstract class LmcNoBodyTag extends TagSupport {
         return (localeMgr.getUserMessage (key, getLocalePreference()));
     }
 
-    protected final String getUserMessage (String key, String defaultValue) {
-        return (localeMgr.getUserMessage (key, defaultValue, getLocalePreference()));
+    protected final String getUserMessage (String key, String substitution) {
+        return (localeMgr.getUserMessage (key, substitution, getLocalePreference()));
     }
 
     protected final void logDebugEvent (Object object, String method, String message) {
