@@ -139,16 +139,15 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
     */
    private boolean testProposedFile(String proposedFile, HttpServletRequest request) {
 
-      String wide = null;
-      int fileLocation = 0;
-      String proposedFileCopy  = proposedFile;
+      String encodedFileName = null;
+      int location = 0;
       File file = null;
 
       try {
 
-              // The wide variable is an encoded copy of the file name, used in the error messages.
+              // encodedFileName is an encoded copy of the file name, used in the error messages.
 
-              wide = InputValidator.encodeString(InputValidator.decodeString(proposedFile, "utf-8"));
+              encodedFileName = InputValidator.encodeString(InputValidator.decodeString(proposedFile, "utf-8"));
 
               if(proposedFile == null || proposedFile.equals("") || proposedFile.equals("null")) {
                  super.setValidationError(request,
@@ -160,12 +159,12 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
 
         // Make sure the file name ends with the usage log extension, ".rl".
 
-              fileLocation = 0;
+              location = 0;
               if(!proposedFile.endsWith(USAGE_LOG_FILE_EXT)) {
                  super.setValidationError(request,
                                     "usageLogFile",
                                     super.getUserMessage("config0004",
-                                                          wide,
+                                                          encodedFileName,
                                                           request));
                  return false;
               }
@@ -174,35 +173,35 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
               // Next, make sure the new file name is all int he alphabet, doesn't look like it'
               // got-me-a-dagger-in-him-eye.rl
 
-              fileLocation = 1;
+              location = 1;
               if(InputValidator.containsOutlawCharacter(proposedFile) == true) {
                  super.setValidationError(request,
                                     "usageLogFile",
                                     super.getUserMessage("config0004",
-                                                          wide,
+                                                          encodedFileName,
                                                           request));
                  return false;
               }
 
-              fileLocation = 2;
+              location = 2;
 
               file = new File(proposedFile);
 
 				        // Look for cretins that want the option button to point to a directory withthe htm file name,
 				        // as in C:\Program Files\Common Files\Macrovision\FlexLM\test.rl\test.rl
 
-              fileLocation = 3;
+              location = 3;
                  if(file == null) {
                  super.setValidationError(request,
                                     "usageLogFile",
                                     super.getUserMessage("config0004",
-                                                          wide,
+                                                          encodedFileName,
                                                           request));
                  return false;
               }
 
 
-              fileLocation = 4;
+              location = 4;
               if(file.isDirectory()) {
                  super.setValidationError(request,
                                     "usageLogFile",
@@ -212,7 +211,7 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
 
 
 				// Test to see if the parent directory exists.
-              fileLocation = 5;
+              location = 5;
               if( !(file.getParentFile().exists())) {
                  super.setValidationError(request,
                                     "usageLogFile",
@@ -223,7 +222,7 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
               // Can't write to the parent directory of the file.
               else {
 
-                 fileLocation = 6;
+                 location = 6;
                  if( ! file.getParentFile().canWrite()) {
                     super.setValidationError(request,
                                        "usageLogFile",
@@ -237,7 +236,7 @@ public final class ChangeUsageLogFileServlet extends LmcConfigurationServlet {
               return true;
 
         } catch(Exception e) {
-           logException(this, "testProposedFile() location: " + fileLocation, e);
+           logException(this, "testProposedFile() location: " + location, e);
            super.setValidationError(request,
                                  "usageLogFile",
                                  super.getUserMessage("common0001", request));

@@ -27,7 +27,7 @@ public final class DisplayNamedUserSelectedDateRangeLabelTag extends LmcHistoric
 
 		String dateTypeSelected = null;
 		StringBuffer outputBuffer = new StringBuffer();
-		int device = -1;
+		int selectedIndex = -1;
 
         String dateTypeValues[] = { "default", "24", "168", "720", "2160", "8760", "-1" };  // the values the radio buttons take
         String dateTypeLabels[] = {
@@ -94,11 +94,11 @@ public final class DisplayNamedUserSelectedDateRangeLabelTag extends LmcHistoric
                 // find selected data type
                 for ( int i = 0; i < dateTypeValues.length; i++ ) {
                     if ( dateTypeValues[ i ].equals( dateTypeSelected ) ) {
-                        device = i;
+                        selectedIndex = i;
                     }
                 }
     			
-                outputBuffer.append( "<label class=\"lmcLabel\">" ). append( super.getUserMessage( dateTypeLabels[ device ] ) ). append( "</label>" ); 
+                outputBuffer.append( "<label class=\"lmcLabel\">" ). append( super.getUserMessage( dateTypeLabels[ selectedIndex ] ) ). append( "</label>" ); 
 			}
             
 			jspWriter = pageContext.getOut();

@@ -479,7 +479,7 @@ public final class GenerateNamedUserReportServlet extends LmcHistoricalUsageServ
 				while(iteratorComplete.hasNext()) {
 
                     String userNameToCheck = (String)iteratorComplete.next();
-                    int typeAhead = userNameToCheck.indexOf(":");
+                    int colonIndex = userNameToCheck.indexOf(":");
 
                     if (userName.equals(userNameToCheck)) {
                         vector.add("-filter");
@@ -488,7 +488,7 @@ public final class GenerateNamedUserReportServlet extends LmcHistoricalUsageServ
                         vector.add(userNameToCheck);
                         uniqueUsersExist = true;
                         break;
-                    } else if ((typeAhead >= 0) && ((userName.equals(userNameToCheck.substring(0,typeAhead)) ))) {
+                    } else if ((colonIndex >= 0) && ((userName.equals(userNameToCheck.substring(0,colonIndex)) ))) {
                         vector.add("-filter");
                         vector.add("user_vendor_def");
                         vector.add("==");

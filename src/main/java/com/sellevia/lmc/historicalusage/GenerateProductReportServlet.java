@@ -806,9 +806,9 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 			}
 			
 			// Any non-empty preference string turns on thick lines and bold text.
-			boolean setChartThickLines = (chartThickLines != null) && (chartThickLines.equals("") == false);
+			boolean thickLines = (chartThickLines != null) && (chartThickLines.equals("") == false);
 
-			if (setChartThickLines)
+			if (thickLines)
 			{
 				argv.add("-linewidth");
 				argv.add("2");
@@ -827,7 +827,7 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 			// The title comes from the first feature's "<feature>.FEATURE" dictionary entry, read
 			// as "product|model". Summary pages keep an empty title. With no feature selected,
 			// nProduct and nModel stay null.
-			String tokenBasket = "";
+			String title = "";
 			
 			if (firstFeature.equals("") == false)
 			{
@@ -855,7 +855,7 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 					
 					if (!reportPage.equals("summary"))
 					{
-					   tokenBasket = nProduct + " " + nModel;
+					   title = nProduct + " " + nModel;
 					}
 
 				}
@@ -868,7 +868,7 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 			}
 			
 			argv.add("-title");
-			argv.add(tokenBasket);
+			argv.add(title);
 			
 			String tempString[] = new String[argv.size()];
 			
