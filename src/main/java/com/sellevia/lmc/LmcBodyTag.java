@@ -956,7 +956,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 		    // an unauthenticated request, and any exception in this method also yields false. The
 		    // same pattern holds in all five userHas* checks.
 		    if( user != null )
-		    	return ((User)user).hasConfigurationPermission();
+		    	return user.hasConfigurationPermission();
 		    else 
 			    return ((HttpServletRequest) pageContext.getRequest()).isUserInRole("lmc-configuration-role");
 		}
@@ -982,7 +982,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 			}
 		    
 		    if( user != null )
-		    	return ((User)user).hasCurrentUsagePermission();
+		    	return user.hasCurrentUsagePermission();
 		    else 
 			    return ((HttpServletRequest) pageContext.getRequest()).isUserInRole("lmc-current-usage-role");
 		}
@@ -1008,7 +1008,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 			}
 		    
 		    if( user != null )
-		    	return ((User)user).hasHistoricalUsagePermission();
+		    	return user.hasHistoricalUsagePermission();
 		    else 
 			    return ((HttpServletRequest) pageContext.getRequest()).isUserInRole("lmc-historical-usage-role");
 		}
@@ -1034,7 +1034,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 			}
 		    
 		    if( user != null )
-		    	return ((User)user).hasLmcAccessPermission();
+		    	return user.hasLmcAccessPermission();
 		    else 
 			    return ((HttpServletRequest) pageContext.getRequest()).isUserInRole("lmc-access-role");
 		}
@@ -1060,7 +1060,7 @@ public abstract class LmcBodyTag extends BodyTagSupport
 			}
 		    
 		    if( user != null )
-		    	return ((User)user).hasUserAdminPermission();
+		    	return user.hasUserAdminPermission();
 		    else 
 			    return ((HttpServletRequest) pageContext.getRequest()).isUserInRole("lmc-user-admin-role");
 		}

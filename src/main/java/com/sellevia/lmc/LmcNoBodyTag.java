@@ -1020,7 +1020,6 @@ public abstract class LmcNoBodyTag extends TagSupport {
                     logDebugEvent (new Throwable (), "datum: \"" + datum + "\"");
 
                 if (datum.startsWith ("LT=")) {
-                    dummy = null;
                     dummy = dataDictionary (datum.substring (3) + ".LICENSETYPE");
                     if (PRINT_DEBUG_MESSAGES)
                         logDebugEvent (new Throwable (), "dummy: \"" + dummy + "\"");

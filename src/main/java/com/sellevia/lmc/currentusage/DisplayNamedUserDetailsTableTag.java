@@ -322,8 +322,7 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             }
             catch (Exception e)
             {
-                Logger singleton = Logger.getInstance();
-                singleton.logException(this,"compare()",e);
+                Logger.getInstance().logException(this,"compare()",e);
                 result = 0;
             }
             return result;
@@ -348,8 +347,7 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             }
             catch (Exception e)
             {
-                Logger singleton = Logger.getInstance();
-                singleton.logException(this,"compare()",e);
+                Logger.getInstance().logException(this,"compare()",e);
                 result = 0;
             }
             return result;
@@ -374,8 +372,7 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             }
             catch (Exception e)
             {
-                Logger singleton = Logger.getInstance();
-                singleton.logException(this,"compare()",e);
+                Logger.getInstance().logException(this,"compare()",e);
                 result = 0;
             }
             return result;
@@ -400,8 +397,7 @@ public final class DisplayNamedUserDetailsTableTag extends LmcCurrentUsageNoBody
             }
             catch (Exception e)
             {
-                Logger singleton = Logger.getInstance();
-                singleton.logException(this,"compare()",e);
+                Logger.getInstance().logException(this,"compare()",e);
                 result = 0;
             }
             return result;

@@ -36,7 +36,6 @@ public final class DisplayReportErrorMessagesTag extends LmcHistoricalUsageNoBod
 			Object obj = null;
 			String messages = null;
 			StringBuffer htmlBuffer = new StringBuffer();
-            String lang = "en-us";
             final int maxLength = 10000;
 
 

@@ -474,26 +474,26 @@ public final class GenerateNamedUserListServlet extends LmcHistoricalUsageServle
 	    super.init (sc);
 	    String sVal  = null;
 	    try {
-	        sVal = (String)sc.getInitParameter("successPage");
+	        sVal = sc.getInitParameter("successPage");
 	        // A missing parameter, or the literal text "null", selects the built-in default page.
 	        if(sVal == null || sVal.equals("null"))  {
 	            successPage = "namedUserList.jsp";
 	        } else {
 	            successPage = sVal;
 	        }
-	        sVal = (String)sc.getInitParameter("failurePage");
+	        sVal = sc.getInitParameter("failurePage");
 	        if(sVal == null || sVal.equals("null"))  {
 	            failurePage = "namedUserList.jsp";
 	        } else {
 	            failurePage = sVal;
 	        }
-	        sVal = (String)sc.getInitParameter("errorPage");
+	        sVal = sc.getInitParameter("errorPage");
 	        if(sVal == null || sVal.equals("null"))  {
 	            errorPage = "generalReportsError.jsp";
 	        } else {
 	            errorPage = sVal;
 	        }
-	        sVal = (String)sc.getInitParameter("waitPage");
+	        sVal = sc.getInitParameter("waitPage");
 	        if(sVal == null || sVal.equals("null"))  {
 	            waitPage = "../common/lmcWaitPage.jsp";
 	        } else {

@@ -495,11 +495,10 @@ public final class GenerateProductReportServlet extends LmcHistoricalUsageServle
 			for (int i=0; i<featureNames.length; i++)
 			{
 				String feature = featureNames[i];
-				String filter = feature;
 				argv.add("-filter");
 				argv.add("feature");
 				argv.add("==");
-				argv.add(filter);
+				argv.add(feature);
 			}
 
 			String d1 = "", d2 = "";

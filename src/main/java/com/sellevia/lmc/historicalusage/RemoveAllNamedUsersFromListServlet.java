@@ -84,13 +84,13 @@ public final class RemoveAllNamedUsersFromListServlet
       try
       {
          //make sure we have the name of a success page
-	      param = (String) config.getInitParameter( "successPage" );
+	      param = config.getInitParameter( "successPage" );
 	      // An init parameter with the literal text "null" is treated like a missing one and falls
 	      // back to editNamedUsers.jsp. If an exception is thrown before the assignment, the field
 	      // stays null.
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         successPage = (String) param;
+	         successPage = param;
 	      }
 	      else
 	      {
@@ -98,10 +98,10 @@ public final class RemoveAllNamedUsersFromListServlet
 	      }
 
          //make sure we have the name of a failure page
-	      param = (String) config.getInitParameter( "failurePage" );
+	      param = config.getInitParameter( "failurePage" );
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         failurePage = (String) param;
+	         failurePage = param;
 	      }
 	      else
 	      {

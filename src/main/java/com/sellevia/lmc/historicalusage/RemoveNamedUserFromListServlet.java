@@ -141,12 +141,12 @@ public final class RemoveNamedUserFromListServlet
       try
       {
          //make sure we have the name of a success page
-	      param = (String) config.getInitParameter( "successPage" );
+	      param = config.getInitParameter( "successPage" );
 	      // The literal text "null" counts as missing, so the default editNamedUsers.jsp is used
 	      // instead.
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         successPage = (String) param;
+	         successPage = param;
 	      }
 	      else
 	      {
@@ -154,10 +154,10 @@ public final class RemoveNamedUserFromListServlet
 	      }
 
          //make sure we have the name of a failure page
-	      param = (String) config.getInitParameter( "failurePage" );
+	      param = config.getInitParameter( "failurePage" );
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         failurePage = (String) param;
+	         failurePage = param;
 	      }
 	      else
 	      {

@@ -130,12 +130,12 @@ public final class RemoveUsageLogFromListServlet
       try
       {
          //make sure we have the name of a success page
-	      param = (String) config.getInitParameter( "successPage" );
+	      param = config.getInitParameter( "successPage" );
 	      // The literal text "null" counts as missing, and both pages then default to
 	      // addUsageLogs.jsp.
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         successPage = (String) param;
+	         successPage = param;
 	      }
 	      else
 	      {
@@ -143,10 +143,10 @@ public final class RemoveUsageLogFromListServlet
 	      }
 
          //make sure we have the name of a failure page
-	      param = (String) config.getInitParameter( "failurePage" );
+	      param = config.getInitParameter( "failurePage" );
 	      if( ( param != null ) && ( !param.equals( "null" ) ) )
 	      {
-	         failurePage = (String) param;
+	         failurePage = param;
 	      }
 	      else
 	      {

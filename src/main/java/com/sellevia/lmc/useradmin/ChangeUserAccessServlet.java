@@ -262,7 +262,7 @@ try
 					users.put(token, info);
 				}
 				token = stokens.nextToken();
-				if ( !((String)request.getParameter(paramName)).equals("on") )
+				if ( !request.getParameter(paramName).equals("on") )
 				{
 					continue;
 				}

@@ -216,8 +216,7 @@ public final class FlexlmManager {
         ManagementLicenseFile managementLicenseFile = null;
         try {
             managementLicenseFile = new ManagementLicenseFile(licFileName);
-            FeatureLine[] fl = managementLicenseFile.getSupersededFeatures();
-            return fl;
+            return managementLicenseFile.getSupersededFeatures();
         } catch (Exception ex) {
             logger.logException(this, "getSupersededFeatures()", ex);
             return null;
@@ -232,8 +231,7 @@ public final class FlexlmManager {
         ManagementLicenseFile managementLicenseFile = null;
         try {
             managementLicenseFile = new ManagementLicenseFile(licFileName);
-            FeatureLine[] fl = (FeatureLine[])managementLicenseFile.getSupersededUpgrades();
-            return fl;
+            return (FeatureLine[])managementLicenseFile.getSupersededUpgrades();
         } catch (Exception ex) {
             logger.logException(this, "getSupersededUpgrades()", ex);
             return null;
