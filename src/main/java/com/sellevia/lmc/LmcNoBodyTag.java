@@ -1245,14 +1245,14 @@ public abstract class LmcNoBodyTag extends TagSupport {
                 logDebugEvent (new Throwable (), "expirationDate: " + expirationDate.getTime ());
                 logDebugEvent (new Throwable (), "current time: " + System.currentTimeMillis ());
                 // Converts days to milliseconds for the log line.
-                logDebugEvent (new Throwable (), "threshold: " + (Long.parseLong (threshold) * 1000 * 60 * 60 * 24));
+                logDebugEvent (new Throwable (), "threshold: " + (Long.parseLong (threshold) * Constants.ONE_DAY));
                 logDebugEvent (new Throwable (), "expirationDate - current time: " + (expirationDate.getTime () - System.currentTimeMillis ()));
                 logDebugEvent (new Throwable (), "(expirationDate.getTime() - System.currentTimeMillis()) > Long.parseLong(threshold): "
                     + ((expirationDate.getTime () - System.currentTimeMillis ()) > Long.parseLong (threshold)));
             }
 
             if ((expirationDate.getTime () - System.currentTimeMillis ()) <
-                    (Long.parseLong (threshold) * 1000 * 60 * 60 * 24) ) {
+                    (Long.parseLong (threshold) * Constants.ONE_DAY) ) {
                     return (true);
             }
             else {
@@ -1314,7 +1314,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
 
             // Days are converted to milliseconds as in expirationDateIsCritical.
             if (expirationDate.getTime() - System.currentTimeMillis() <
-                    Long.parseLong (threshold) * 1000 * 60 * 60 * 24) {
+                    Long.parseLong (threshold) * Constants.ONE_DAY) {
                     return (true);
             }
             else {
@@ -1351,14 +1351,14 @@ public abstract class LmcNoBodyTag extends TagSupport {
             if (PRINT_DEBUG_MESSAGES) {
                 logDebugEvent (new Throwable (), "subscriptionAdvantageDate: " + subscriptionAdvantageDate.getTime ());
                 logDebugEvent (new Throwable (), "current time: " + System.currentTimeMillis ());
-                logDebugEvent (new Throwable (), "threshold: " + (Long.parseLong (threshold) * 1000 * 60 * 60 * 24));
+                logDebugEvent (new Throwable (), "threshold: " + (Long.parseLong (threshold) * Constants.ONE_DAY));
                 logDebugEvent (new Throwable (), "expirationDate - current time: " + (subscriptionAdvantageDate.getTime () - System.currentTimeMillis ()));
                 logDebugEvent (new Throwable (), "(expirationDate.getTime() - System.currentTimeMillis()) > Long.parseLong(threshold): "
                     + ((subscriptionAdvantageDate.getTime () - System.currentTimeMillis ()) > Long.parseLong (threshold)));
             }
 
             if ((subscriptionAdvantageDate.getTime () - System.currentTimeMillis ()) <
-                    (Long.parseLong (threshold) * 1000 * 60 * 60 * 24) ) {
+                    (Long.parseLong (threshold) * Constants.ONE_DAY) ) {
                 return (true);
             }
             else {
@@ -1392,7 +1392,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
             }
 
             if (subscriptionAdvantageDate.getTime () - System.currentTimeMillis () <
-                    Long.parseLong (threshold) * 1000 * 60 * 60 * 24) {
+                    Long.parseLong (threshold) * Constants.ONE_DAY) {
                 return (true);
             }
             else {

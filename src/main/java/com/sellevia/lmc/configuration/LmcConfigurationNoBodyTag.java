@@ -44,7 +44,7 @@ abstract class LmcConfigurationNoBodyTag extends LmcNoBodyTag implements Configu
 			super.logSecurityEvent(this, "doStartTag()", "User " + super.getUserId((HttpServletRequest) pageContext.getRequest()) + " attempted unauthorized access to page " + ((HttpServletRequest) pageContext.getRequest()).getRequestURL());
 			try
 			{
-				((HttpServletResponse) pageContext.getResponse()).sendError(401, "LMC");
+				((HttpServletResponse) pageContext.getResponse()).sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
 			}
 			catch (Exception anyException)
 			{

@@ -27,7 +27,7 @@ extends LmcBodyTag
 			super.logSecurityEvent(this, "doStartTag()", "User " + super.getUserId((HttpServletRequest)this.pageContext.getRequest()) + " attempted unauthorized access to page " + ((HttpServletRequest)this.pageContext.getRequest()).getRequestURL());
 			try
 			{
-				((HttpServletResponse)this.pageContext.getResponse()).sendError(401, "LMC");
+				((HttpServletResponse)this.pageContext.getResponse()).sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
 			}
 			catch(Exception exception)
 			{

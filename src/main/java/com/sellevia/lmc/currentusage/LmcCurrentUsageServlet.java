@@ -23,7 +23,7 @@ extends LmcServlet
 		if(super.userHasCurrentUsagePermission(request) == false)
 		{
 			super.logSecurityEvent(this, "service()", "User " + super.getUserId(request) + " attempted unauthorized access");
-			response.sendError(401, "LMC");
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
 			return;
 		}
 

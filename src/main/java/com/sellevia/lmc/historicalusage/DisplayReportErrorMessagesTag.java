@@ -36,7 +36,7 @@ public final class DisplayReportErrorMessagesTag extends LmcHistoricalUsageNoBod
 			Object obj = null;
 			String messages = null;
 			StringBuffer htmlBuffer = new StringBuffer();
-            final int maxLength = 10000;
+            final int maxLength = HistoricalUsageConstants.MAX_ERROR_MESSAGE_LENGTH;
 
 
 			try {

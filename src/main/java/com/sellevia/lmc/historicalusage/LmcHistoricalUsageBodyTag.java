@@ -44,7 +44,7 @@ abstract class LmcHistoricalUsageBodyTag extends LmcBodyTag
          try
          {
             ( (HttpServletResponse) pageContext.getResponse() ).
-            		                             sendError( 401, "LMC" );
+            		                             sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
          }
          catch( Exception e )
          {

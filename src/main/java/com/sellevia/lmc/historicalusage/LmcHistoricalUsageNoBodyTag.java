@@ -36,7 +36,7 @@ abstract class LmcHistoricalUsageNoBodyTag extends LmcNoBodyTag
          try
          {
             ( (HttpServletResponse) pageContext.getResponse() ).
-            		                             sendError( 401, "LMC" );
+            		                             sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
          }
          catch( Exception e )
          {

@@ -35,7 +35,7 @@ abstract class LmcHistoricalUsageServlet extends LmcServlet
          logSecurityEvent( this, "service()", "User " +
                              getUserId( request ) +
                              " attempted unauthorized access" );
-         response.sendError( 401, "LMC" );
+         response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "LMC");
          return;
       }
 

@@ -1,5 +1,7 @@
 package com.sellevia.lmc.utilities;
 
+import com.sellevia.lmc.Constants;
+
 import java.io.PrintStream;
 
 import javax.naming.Context;
@@ -83,16 +85,16 @@ public final class Logger {
                 if (lookupOrNull(initialContext, "logSecurityEvents") != null) {
                     this.logSecurityEvents = ((String)initialContext.lookup("logSecurityEvents")).equals("true");
                 }
-                logEvent(this, "constructor()", "Startup: using Tomcat env settings", 1);
+                logEvent(this, "constructor()", "Startup: using Tomcat env settings", Constants.LOG_LEVEL_STARTUP);
             } else {
-                logEvent(this, "constructor()", "Startup: using default settings", 1);
+                logEvent(this, "constructor()", "Startup: using default settings", Constants.LOG_LEVEL_STARTUP);
             }
-            logEvent(this, "constructor()", "Startup: LMC Version = 1.8.1", 1);
-            logEvent(this, "constructor()", "Startup: eventLogLevel: " +    this.getEventLogLevel(), 1);
-            logEvent(this, "constructor()", "Startup: logDebugEvents: " +   this.logDebugEvents(),  1);
-            logEvent(this, "constructor()", "Startup: logErrors: " +        this.logErrors(),       1);
-            logEvent(this, "constructor()", "Startup: logExceptions: " +    this.logExceptions(),   1);
-            logEvent(this, "constructor()", "Startup: logSecurityEvents: " + this.logSecurityEvents(), 1);
+            logEvent(this, "constructor()", "Startup: LMC Version = 1.8.1", Constants.LOG_LEVEL_STARTUP);
+            logEvent(this, "constructor()", "Startup: eventLogLevel: " +    this.getEventLogLevel(), Constants.LOG_LEVEL_STARTUP);
+            logEvent(this, "constructor()", "Startup: logDebugEvents: " +   this.logDebugEvents(),  Constants.LOG_LEVEL_STARTUP);
+            logEvent(this, "constructor()", "Startup: logErrors: " +        this.logErrors(),       Constants.LOG_LEVEL_STARTUP);
+            logEvent(this, "constructor()", "Startup: logExceptions: " +    this.logExceptions(),   Constants.LOG_LEVEL_STARTUP);
+            logEvent(this, "constructor()", "Startup: logSecurityEvents: " + this.logSecurityEvents(), Constants.LOG_LEVEL_STARTUP);
         }
         catch (Exception ex) {
             logException(this, "constructor()", ex);
