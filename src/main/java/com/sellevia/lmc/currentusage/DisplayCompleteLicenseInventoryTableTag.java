@@ -327,7 +327,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			// A heading link asks for descending order only when that column is currently sorted
 			// ascending. From any other state, including a descending sort on this same column, it
 			// asks for ascending. Clicking a heading therefore toggles between the two directions.
-			if (sortData.sortState == 8) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
 				sortColumn = "productDescending";
 				buffer.append(sortColumn);
 			}
@@ -351,10 +351,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			// A column that is not the current sort key gets no arrow. The literals tested here
 			// must match the sortState values assigned in sort(), or this column loses both its
 			// arrow and its toggle.
-			if (sortData.sortState == 8) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 88) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -362,7 +362,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 
 			buffer.append(this.th2Attributes);
 			buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-			if (sortData.sortState == 5) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
 				sortColumn = "modelDescending";
 				buffer.append(sortColumn);
 			}
@@ -379,10 +379,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			buffer.append(columnDataForHeading);
 
 			buffer.append("</a>");
-			if (sortData.sortState == 5) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 55) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -391,7 +391,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 
 			buffer.append(this.th3Attributes);
 			buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-			if (sortData.sortState == 10) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
 				sortColumn = "typeDescending";
 				buffer.append(sortColumn);
 			}
@@ -408,10 +408,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			buffer.append(columnDataForHeading);
 
 			buffer.append("</a>");
-			if (sortData.sortState == 10) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 1010) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -420,7 +420,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 
 			buffer.append(this.th4Attributes);
 			buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-			if (sortData.sortState == 9) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING) {
 				sortColumn = "subscriptionAdvantageDateDescending";
 				buffer.append(sortColumn);
 			}
@@ -437,10 +437,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			buffer.append(columnDataForHeading);
 
 			buffer.append("</a>");
-			if (sortData.sortState == 9) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 99) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -448,7 +448,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 
 			buffer.append(this.th5Attributes);
 			buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-			if (sortData.sortState == 2) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING) {
 				sortColumn = "expirationDateDescending";
 				buffer.append(sortColumn);
 			}
@@ -461,10 +461,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			// data dictionary.
 			buffer.append(super.getUserMessage("completeLicenseInventoryTableColumnLabel5"));
 			buffer.append("</a>");
-			if (sortData.sortState == 2) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 22) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -472,7 +472,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 
 			buffer.append(this.th6Attributes);
 			buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-			if (sortData.sortState == 3) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
 				sortColumn = "installedDescending";
 				buffer.append(sortColumn);
 			}
@@ -483,10 +483,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			buffer.append("&useCache=true' class='sortable'>");
 			buffer.append(super.getUserMessage("completeLicenseInventoryTableColumnLabel6"));
 			buffer.append("</a>");
-			if (sortData.sortState == 3) {
+			if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
 				buffer.append(this.sortArrowUp);
 			}
-			else if (sortData.sortState == 33) {
+			else if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_DESCENDING) {
 				buffer.append(this.sortArrowDown);
 			}
 			buffer.append("</th>");
@@ -497,7 +497,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 			if (displayOverdraftColumn) {
 				buffer.append(this.th7Attributes);
 				buffer.append("<a href='completeLicenseInventory.jsp?sortColumn=");
-				if (sortData.sortState == 6) {
+				if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
 					sortColumn = "overdraftDescending";
 					buffer.append(sortColumn);
 				}
@@ -514,10 +514,10 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 				buffer.append(columnDataForHeading);
 	
 				buffer.append("</a>");
-				if (sortData.sortState == 6) {
+				if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
 					buffer.append(this.sortArrowUp);
 				}
-				else if (sortData.sortState == 66) {
+				else if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING) {
 					buffer.append(this.sortArrowDown);
 				}
 				buffer.append("</th>");
@@ -773,7 +773,7 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 		SortData sortData   = null;
 
 		try {
-			sortData = new SortData(8);
+			sortData = new SortData(CurrentUsageConstants.STATE_PRODUCT_ASCENDING);
 			//
 			// Null and "" are the same as "productAscending".
 			// Sort states: each descending state repeats the digits of its ascending state (e.g. 8 / 88).
@@ -786,59 +786,59 @@ public final class DisplayCompleteLicenseInventoryTableTag extends LmcCurrentUsa
 				Collections.sort(rows, new ByProductAscendingComparator());
 				// insertContentHere() compares against these same state numbers. Any value changed
 				// here must also be changed in the heading code for the matching column.
-				sortData.sortState = 8;
+				sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_ASCENDING;
 			}
 			else if (sortColumn.equals("productDescending")) {
 				Collections.sort(rows, new ByProductDescendingComparator());
-				sortData.sortState = 88;
+				sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_DESCENDING;
 			}
 			else if (sortColumn.equals("modelAscending")) {
 				Collections.sort(rows, new ByModelAscendingComparator());
-				sortData.sortState = 5;
+				sortData.sortState = CurrentUsageConstants.STATE_MODEL_ASCENDING;
 			}
 			else if (sortColumn.equals("modelDescending")) {
 				Collections.sort(rows, new ByModelDescendingComparator());
-				sortData.sortState = 55;
+				sortData.sortState = CurrentUsageConstants.STATE_MODEL_DESCENDING;
 			}
 			else if (sortColumn.equals("typeAscending")) {
 				Collections.sort(rows, new ByTypeAscendingComparator());
-				sortData.sortState = 10;
+				sortData.sortState = CurrentUsageConstants.STATE_TYPE_ASCENDING;
 			}
 			else if (sortColumn.equals("typeDescending")) {
 				Collections.sort(rows, new ByTypeDescendingComparator());
-				sortData.sortState = 1010;
+				sortData.sortState = CurrentUsageConstants.STATE_TYPE_DESCENDING;
 			}
 			else if (sortColumn.equals("subscriptionAdvantageDateAscending")) {
 				Collections.sort(rows, new BySubscriptionAdvantageDateAscendingComparator());
-				sortData.sortState = 9;
+				sortData.sortState = CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING;
 			}
 			else if (sortColumn.equals("subscriptionAdvantageDateDescending")) {
 				Collections.sort(rows, new BySubscriptionAdvantageDateDescendingComparator());
-				sortData.sortState = 99;
+				sortData.sortState = CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_DESCENDING;
 			}
 			else if (sortColumn.equals("expirationDateAscending")) {
 				Collections.sort(rows, new ByExpirationDateAscendingComparator());
-				sortData.sortState = 2;
+				sortData.sortState = CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING;
 			}
 			else if (sortColumn.equals("expirationDateDescending")) {
 				Collections.sort(rows, new ByExpirationDateDescendingComparator());
-				sortData.sortState = 22;
+				sortData.sortState = CurrentUsageConstants.STATE_EXPIRATION_DATE_DESCENDING;
 			}
 			else if (sortColumn.equals("installedAscending")) {
 				Collections.sort(rows, new ByInstalledAscendingComparator());
-				sortData.sortState = 3;
+				sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_ASCENDING;
 			}
 			else if (sortColumn.equals("installedDescending")) {
 				Collections.sort(rows, new ByInstalledDescendingComparator());
-				sortData.sortState = 33;
+				sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_DESCENDING;
 			}
 			else if (sortColumn.equals("overdraftAscending")) {
 				Collections.sort(rows, new ByOverdraftAscendingComparator());
-				sortData.sortState = 6;
+				sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING;
 			}
 			else if (sortColumn.equals("overdraftDescending")) {
 				Collections.sort(rows, new ByOverdraftDescendingComparator());
-				sortData.sortState = 66;
+				sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING;
 			}
 
 			// If sortColumn matches none of the names above, no sort runs and the rows are

@@ -169,7 +169,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       // Each header link toggles the sort. When this column is currently ascending (state 8), the
       // link asks for descending; in every other state it asks for ascending, so the first click
       // on a column always sorts it ascending.
-      if (sortData.sortState == 8) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
         buf.append("productDescending");
       } else {
         buf.append("productAscending");
@@ -190,9 +190,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       buf.append(installedDataDictionaryLabel);
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 8) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 88) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -200,7 +200,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th2Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 5) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
         buf.append("modelDescending");
       } else {
         buf.append("modelAscending");
@@ -219,9 +219,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       buf.append(installedDataDictionaryLabel);
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 5) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 55) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -229,7 +229,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th3Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 10) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
         buf.append("typeDescending");
       } else {
         buf.append("typeAscending");
@@ -248,9 +248,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       buf.append(installedDataDictionaryLabel);
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 10) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 1010) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -259,7 +259,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th4Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 3) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
         buf.append("installedDescending");
       } else {
         buf.append("installedAscending");
@@ -270,9 +270,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 			buf.append(super.getUserMessage("currentUsageTableColumnLabel4"));
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 3) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 33) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -281,7 +281,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th5Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 4) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_IN_USE_ASCENDING) {
         buf.append("inUseDescending");
       } else {
         buf.append("inUseAscending");
@@ -291,9 +291,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 			buf.append(super.getUserMessage("currentUsageTableColumnLabel5"));
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 4) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_IN_USE_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 44) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_IN_USE_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -301,7 +301,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th6Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 1) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_AVAILABLE_ASCENDING) {
         buf.append("availableDescending");
       } else {
         buf.append("availableAscending");
@@ -311,9 +311,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 			buf.append(super.getUserMessage("currentUsageTableColumnLabel6"));
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 1) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_AVAILABLE_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 11) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_AVAILABLE_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -321,7 +321,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 
       buf.append(this.th7Attributes);
       buf.append("<a href='currentUsage.jsp?sortColumn=");
-      if (sortData.sortState == 7) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_PERCENT_IN_USE_ASCENDING) {
         buf.append("percentInUseDescending");
       } else {
         buf.append("percentInUseAscending");
@@ -331,9 +331,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 			buf.append(super.getUserMessage("currentUsageTableColumnLabel7"));
       buf.append("</a>");
       // Sort arrows
-      if (sortData.sortState == 7) {
+      if (sortData.sortState == CurrentUsageConstants.STATE_PERCENT_IN_USE_ASCENDING) {
         buf.append(this.sortArrowUp);
-      } else if (sortData.sortState == 77) {
+      } else if (sortData.sortState == CurrentUsageConstants.STATE_PERCENT_IN_USE_DESCENDING) {
         buf.append(this.sortArrowDown);
       }
       buf.append("</th>");
@@ -342,7 +342,7 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       if (displayOverdraftColumn) {
         buf.append(this.th8Attributes);
 				buf.append("<a href='currentUsage.jsp?sortColumn=");
-        if (sortData.sortState == 6) {
+        if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
 	        buf.append("overdraftDescending");
         } else {
 					buf.append("overdraftAscending");
@@ -361,9 +361,9 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
 				buf.append(overdraftDataDictionaryLabel);
 				buf.append("</a>");
 				// Sort arrows
-				if (sortData.sortState == 6) {
+				if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
 					buf.append(this.sortArrowUp);
-				} else if (sortData.sortState == 66) {
+				} else if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING) {
 					buf.append(this.sortArrowDown);
 				}
 				buf.append("</th>");
@@ -643,72 +643,72 @@ public final class DisplayCurrentUsageTableTag extends LmcCurrentUsageNoBodyTag 
       // Ascending states use a column number and descending states repeat its digits, for example
       // 8 and 88, or 10 and 1010. The header code in insertContentHere() tests for exactly these
       // values, so both places must change together.
-      sortData = new SortData(8);
+      sortData = new SortData(CurrentUsageConstants.STATE_PRODUCT_ASCENDING);
 
       // Do the appropriate sort, based on the sort parameter
       if (sortParameter == null || sortParameter.equals("") || sortParameter.equals("productAscending")) {
         Collections.sort(rows, new ByProductAscendingComparator());
-        sortData.sortState = 8;
+        sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_ASCENDING;
 
       } else if (sortParameter.equals("productDescending")) {
         Collections.sort(rows, new ByProductDescendingComparator());
-        sortData.sortState = 88;
+        sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_DESCENDING;
 
       } else if (sortParameter.equals("modelAscending")) {
         Collections.sort(rows, new ByModelAscendingComparator());
-        sortData.sortState = 5;
+        sortData.sortState = CurrentUsageConstants.STATE_MODEL_ASCENDING;
 
       } else if (sortParameter.equals("modelDescending")) {
         Collections.sort(rows, new ByModelDescendingComparator());
-        sortData.sortState = 55;
+        sortData.sortState = CurrentUsageConstants.STATE_MODEL_DESCENDING;
 
       } else if (sortParameter.equals("typeAscending")) {
         Collections.sort(rows, new ByTypeAscendingComparator());
-        sortData.sortState = 10;
+        sortData.sortState = CurrentUsageConstants.STATE_TYPE_ASCENDING;
 
       } else if (sortParameter.equals("typeDescending")) {
         Collections.sort(rows, new ByTypeDescendingComparator());
-        sortData.sortState = 1010;
+        sortData.sortState = CurrentUsageConstants.STATE_TYPE_DESCENDING;
 
       } else if (sortParameter.equals("installedAscending")) {
         Collections.sort(rows, new ByInstalledAscendingComparator());
-        sortData.sortState = 3;
+        sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_ASCENDING;
 
       } else if (sortParameter.equals("installedDescending")) {
         Collections.sort(rows, new ByInstalledDescendingComparator());
-        sortData.sortState = 33;
+        sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_DESCENDING;
 
       } else if (sortParameter.equals("inUseAscending")) {
         Collections.sort(rows, new ByInUseAscendingComparator());
-        sortData.sortState = 4;
+        sortData.sortState = CurrentUsageConstants.STATE_IN_USE_ASCENDING;
 
       } else if (sortParameter.equals("inUseDescending")) {
         Collections.sort(rows, new ByInUseDescendingComparator());
-        sortData.sortState = 44;
+        sortData.sortState = CurrentUsageConstants.STATE_IN_USE_DESCENDING;
 
       } else if (sortParameter.equals("availableAscending")) {
         Collections.sort(rows, new ByAvailableAscendingComparator());
-        sortData.sortState = 1;
+        sortData.sortState = CurrentUsageConstants.STATE_AVAILABLE_ASCENDING;
 
       } else if (sortParameter.equals("availableDescending")) {
         Collections.sort(rows, new ByAvailableDescendingComparator());
-        sortData.sortState = 11;
+        sortData.sortState = CurrentUsageConstants.STATE_AVAILABLE_DESCENDING;
 
       } else if (sortParameter.equals("percentInUseAscending")) {
         Collections.sort(rows, new ByPercentInUseAscendingComparator());
-        sortData.sortState = 7;
+        sortData.sortState = CurrentUsageConstants.STATE_PERCENT_IN_USE_ASCENDING;
 
       } else if (sortParameter.equals("percentInUseDescending")) {
         Collections.sort(rows, new ByPercentInUseDescendingComparator());
-        sortData.sortState = 77;
+        sortData.sortState = CurrentUsageConstants.STATE_PERCENT_IN_USE_DESCENDING;
 
       } else if (sortParameter.equals("overdraftAscending")) {
         Collections.sort(rows, new ByOverdraftAscendingComparator());
-        sortData.sortState = 6;
+        sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING;
 
       } else if (sortParameter.equals("overdraftDescending")) {
         Collections.sort(rows, new ByOverdraftDescendingComparator());
-        sortData.sortState = 66;
+        sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING;
 
       }
 

@@ -379,7 +379,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             // sort(). A column already sorted ascending links to its descending order; any other
             // state links to ascending.
             sb.append("<a href='expiredLicenses.jsp?sortColumn="); 
-            if (sortData.sortState == 8) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
                 sb.append("productDescending");
             }
             else {
@@ -397,10 +397,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             sb.append("</a>");
             // The up arrow marks ascending and the down arrow descending. A column that is not the
             // current sort column gets no arrow.
-            if (sortData.sortState == 8) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 88) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_PRODUCT_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -412,7 +412,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         
             sb.append(this.th2Attributes);
             sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-            if (sortData.sortState == 5) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
                 sb.append("modelDescending");
             }
             else {
@@ -426,10 +426,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             }
             sb.append(columnHeader);
             sb.append("</a>");
-            if (sortData.sortState == 5) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 55) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_MODEL_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -441,7 +441,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         
             sb.append(this.th3Attributes);
             sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-            if (sortData.sortState == 10) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
                 sb.append("typeDescending");
             }
             else {
@@ -455,10 +455,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             }
             sb.append(columnHeader);
             sb.append("</a>");
-            if (sortData.sortState == 10) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 1010) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_TYPE_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -470,7 +470,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         
             sb.append(this.th4Attributes);
             sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-            if (sortData.sortState == 9) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING) {
                 sb.append("subscriptionAdvantageDateDescending");
             }
             else {
@@ -484,10 +484,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             }
             sb.append(columnHeader);
             sb.append("</a>");
-            if (sortData.sortState == 9) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 99) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -499,7 +499,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         
             sb.append(this.th5Attributes);
             sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-            if (sortData.sortState == 2) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING) {
                 sb.append("expirationDateDescending");
             }
             else {
@@ -510,10 +510,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             // messages, with no dictionary override.
             sb.append(super.getUserMessage("completeLicenseInventoryTableColumnLabel5"));
             sb.append("</a>");
-            if (sortData.sortState == 2) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 22) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_EXPIRATION_DATE_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -525,7 +525,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         
             sb.append(this.th6Attributes);
             sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-            if (sortData.sortState == 3) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
                 sb.append("installedDescending");
             }
             else {
@@ -534,10 +534,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
             sb.append("&useCache=true' class='sortable'>");
             sb.append(super.getUserMessage("completeLicenseInventoryTableColumnLabel6"));
             sb.append("</a>");
-            if (sortData.sortState == 3) {
+            if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_ASCENDING) {
                 sb.append(this.sortArrowUp);
             }
-            else if (sortData.sortState == 33) {
+            else if (sortData.sortState == CurrentUsageConstants.STATE_INSTALLED_DESCENDING) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -551,7 +551,7 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
                 // data column counts equal.
                 sb.append(this.th7Attributes);
                 sb.append("<a href='expiredLicenses.jsp?sortColumn=");
-                if (sortData.sortState == 6) {
+                if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
                     sb.append("overdraftDescending");
                 }
                 else {
@@ -565,10 +565,10 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
                 }
                 sb.append(columnHeader);
                 sb.append("</a>");
-                if (sortData.sortState == 6) {
+                if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING) {
                     sb.append(this.sortArrowUp);
                 }
-                else if (sortData.sortState == 66) {
+                else if (sortData.sortState == CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING) {
                     sb.append(this.sortArrowDown);
                 }
                 sb.append("</th>");
@@ -939,64 +939,64 @@ public final class DisplayExpiredLicensesTableTag extends LmcCurrentUsageNoBodyT
         SortData sortData = null;
         
         try {
-            sortData = new SortData(8);
+            sortData = new SortData(CurrentUsageConstants.STATE_PRODUCT_ASCENDING);
             if (sortColumn == null || sortColumn.equals("") || sortColumn.equals("productAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByProductAscendingComparator());
                 // insertContentHere tests the code set here to choose each link's direction and
                 // arrow, so the codes here and those tests must change together.
-                sortData.sortState = 8;
+                sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_ASCENDING;
             }
             else if (sortColumn.equals("productDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByProductDescendingComparator());
-                sortData.sortState = 88;
+                sortData.sortState = CurrentUsageConstants.STATE_PRODUCT_DESCENDING;
             }
             else if (sortColumn.equals("modelAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByModelAscendingComparator());
-                sortData.sortState = 5;
+                sortData.sortState = CurrentUsageConstants.STATE_MODEL_ASCENDING;
             }
             else if (sortColumn.equals("modelDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByModelDescendingComparator());
-                sortData.sortState = 55;
+                sortData.sortState = CurrentUsageConstants.STATE_MODEL_DESCENDING;
             }
             else if (sortColumn.equals("typeAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByTypeAscendingComparator());
-                sortData.sortState = 10;
+                sortData.sortState = CurrentUsageConstants.STATE_TYPE_ASCENDING;
             }
             else if (sortColumn.equals("typeDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByTypeDescendingComparator());
-                sortData.sortState = 1010;
+                sortData.sortState = CurrentUsageConstants.STATE_TYPE_DESCENDING;
             }
             else if (sortColumn.equals("subscriptionAdvantageDateAscending")) {
                 Collections.sort(expiredLicensesTableData, new BySubscriptionAdvantageDateAscendingComparator());
-                sortData.sortState = 9;
+                sortData.sortState = CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_ASCENDING;
             }
             else if (sortColumn.equals("subscriptionAdvantageDateDescending")) {
                 Collections.sort(expiredLicensesTableData, new BySubscriptionAdvantageDateDescendingComparator());
-                sortData.sortState = 99;
+                sortData.sortState = CurrentUsageConstants.STATE_SUBSCRIPTION_ADVANTAGE_DATE_DESCENDING;
             }
             else if (sortColumn.equals("expirationDateAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByExpirationDateAscendingComparator());
-                sortData.sortState = 2;
+                sortData.sortState = CurrentUsageConstants.STATE_EXPIRATION_DATE_ASCENDING;
             }
             else if (sortColumn.equals("expirationDateDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByExpirationDateDescendingComparator());
-                sortData.sortState = 22;
+                sortData.sortState = CurrentUsageConstants.STATE_EXPIRATION_DATE_DESCENDING;
             }
             else if (sortColumn.equals("installedAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByInstalledAscendingComparator());
-                sortData.sortState = 3;
+                sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_ASCENDING;
             }
             else if (sortColumn.equals("installedDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByInstalledDescendingComparator());
-                sortData.sortState = 33;
+                sortData.sortState = CurrentUsageConstants.STATE_INSTALLED_DESCENDING;
             }
             else if (sortColumn.equals("overdraftAscending")) {
                 Collections.sort(expiredLicensesTableData, new ByOverdraftAscendingComparator());
-                sortData.sortState = 6;
+                sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_ASCENDING;
             }
             else if (sortColumn.equals("overdraftDescending")) {
                 Collections.sort(expiredLicensesTableData, new ByOverdraftDescendingComparator());
-                sortData.sortState = 66;
+                sortData.sortState = CurrentUsageConstants.STATE_OVERDRAFT_DESCENDING;
             }
             // whatever sort was performed (or not), get the iterator
             sortData.iter = expiredLicensesTableData.iterator();

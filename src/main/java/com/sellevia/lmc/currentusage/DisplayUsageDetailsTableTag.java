@@ -134,7 +134,7 @@ extends LmcCurrentUsageNoBodyTag
 			code.append("<a href='usageDetails.jsp?sortColumn=");
 	
 			// Clicking the header of the column already sorted ascending sorts it descending
-			if(sortData.sortState == 111)
+			if(sortData.sortState == CurrentUsageConstants.STATE_CLIENT_NAME_ASCENDING)
 			{
 				code.append("clientNameDescending");
 			}
@@ -165,11 +165,11 @@ extends LmcCurrentUsageNoBodyTag
 	
 			code.append("</a>");
 	
-			if(sortData.sortState == 111)
+			if(sortData.sortState == CurrentUsageConstants.STATE_CLIENT_NAME_ASCENDING)
 			{
 				code.append(this.sortArrowUp);
 			}
-			else if(sortData.sortState == 1111)
+			else if(sortData.sortState == CurrentUsageConstants.STATE_CLIENT_NAME_DESCENDING)
 			{
 				code.append(this.sortArrowDown);
 			}
@@ -180,7 +180,7 @@ extends LmcCurrentUsageNoBodyTag
 			code.append(this.th2Attributes);
 			code.append("<a href='usageDetails.jsp?sortColumn=");
 	
-			if(sortData.sortState == 222)
+			if(sortData.sortState == CurrentUsageConstants.STATE_SERVER_NAME_ASCENDING)
 			{
 				code.append("serverNameDescending");
 			}
@@ -203,11 +203,11 @@ extends LmcCurrentUsageNoBodyTag
 	
 			code.append("</a>");
 	
-			if(sortData.sortState == 222)
+			if(sortData.sortState == CurrentUsageConstants.STATE_SERVER_NAME_ASCENDING)
 			{
 				code.append(this.sortArrowUp);
 			}
-			else if(sortData.sortState == 2222)
+			else if(sortData.sortState == CurrentUsageConstants.STATE_SERVER_NAME_DESCENDING)
 			{
 				code.append(this.sortArrowDown);
 			}
@@ -351,27 +351,27 @@ extends LmcCurrentUsageNoBodyTag
 
 		try
 		{
-			sortData = new SortData(111);
+			sortData = new SortData(CurrentUsageConstants.STATE_CLIENT_NAME_ASCENDING);
 
 			if((sort == null) || (sort.equals("")) || (sort.equals("clientNameAscending")))
 			{
 				Collections.sort(list, obj = new ByClientNameAscendingComparator());
-				sortData.sortState = 111;
+				sortData.sortState = CurrentUsageConstants.STATE_CLIENT_NAME_ASCENDING;
 			}
 			else if(sort.equals("clientNameDescending"))
 			{
 				Collections.sort(list, obj = new ByClientNameDescendingComparator());
-				sortData.sortState = 1111;
+				sortData.sortState = CurrentUsageConstants.STATE_CLIENT_NAME_DESCENDING;
 			}
 			else if(sort.equals("serverNameAscending"))
 			{
 				Collections.sort(list, obj = new ByServerNameAscendingComparator());
-				sortData.sortState = 222;
+				sortData.sortState = CurrentUsageConstants.STATE_SERVER_NAME_ASCENDING;
 			}
 			else if(sort.equals("serverNameDescending"))
 			{
 				Collections.sort(list, obj = new ByServerNameDescendingComparator());
-				sortData.sortState = 2222;
+				sortData.sortState = CurrentUsageConstants.STATE_SERVER_NAME_DESCENDING;
 			}
 
 			sortData.iter = list.iterator();

@@ -97,7 +97,7 @@ public final class DisplayUsageLogUniqueNamedUsersReportTableTag extends LmcHist
                 buffer.append("<a href='namedUserList.jsp?sortColumn=");
 
                 // Link toggles the current sort direction
-                if (data.sortState == 1)
+                if (data.sortState == HistoricalUsageConstants.STATE_USERNAME_ASCENDING)
                 {
                     buffer.append("usernameDescending");
                 }
@@ -114,13 +114,13 @@ public final class DisplayUsageLogUniqueNamedUsersReportTableTag extends LmcHist
 
                 // The up arrow marks ascending (1), the down arrow descending (11); any other
                 // state shows no arrow.
-                if (data.sortState == 1)
+                if (data.sortState == HistoricalUsageConstants.STATE_USERNAME_ASCENDING)
                 {
                     buffer.append(sortArrowUp);
                 }
                 else
                 {
-                    if (data.sortState == 11)
+                    if (data.sortState == HistoricalUsageConstants.STATE_USERNAME_DESCENDING)
                     {
                         buffer.append(sortArrowDown);
                     }
@@ -255,19 +255,19 @@ public final class DisplayUsageLogUniqueNamedUsersReportTableTag extends LmcHist
 
         try
         {
-            data = new SortData(1);
+            data = new SortData(HistoricalUsageConstants.STATE_USERNAME_ASCENDING);
 
             if ((sortColumn == null) || (sortColumn.equals("")) || (sortColumn.equals("usernameAscending")))
             {
                 comparator = new ByUsernameAscendingComparator();
                 Collections.sort(list, comparator);
-                data.sortState = 1;
+                data.sortState = HistoricalUsageConstants.STATE_USERNAME_ASCENDING;
             }
             else if (sortColumn.equals("usernameDescending"))
             {
                 comparator = new ByUsernameDescendingComparator();
                 Collections.sort(list, comparator);
-                data.sortState = 11;
+                data.sortState = HistoricalUsageConstants.STATE_USERNAME_DESCENDING;
             }
 
             data.iter = list.iterator();

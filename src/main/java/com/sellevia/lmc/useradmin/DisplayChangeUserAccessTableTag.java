@@ -454,7 +454,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             // for descending. In every other case (descending, another column, or an unknown key)
             // it asks for ascending. For example, state 6 links to userDescending, and state 66
             // links back to userAscending.
-            if (6 == sortData.sortState) {
+            if (UserAdminConstants.STATE_USER_ASCENDING == sortData.sortState) {
                 sb.append("userDescending");
             }
             else {
@@ -465,10 +465,10 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             sb.append("</a>");
             // The up arrow marks this column's ascending state and the down arrow its descending
             // state. A column not currently sorted gets no arrow.
-            if (6 == sortData.sortState) {
+            if (UserAdminConstants.STATE_USER_ASCENDING == sortData.sortState) {
                 sb.append(this.sortArrowUp);
             }
-            else if (66 == sortData.sortState) {
+            else if (UserAdminConstants.STATE_USER_DESCENDING == sortData.sortState) {
     			sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -476,7 +476,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
                         
             sb.append(this.th3Attributes);
             sb.append("<a href='changeUserAccess.jsp?sortColumn=");
-            if (2 == sortData.sortState) {
+            if (UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING == sortData.sortState) {
                 sb.append("currentUsageDescending");
             }
             else {
@@ -485,10 +485,10 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             sb.append("' class='sortable'>");
             sb.append(column1Header);
             sb.append("</a>");
-            if (2 == sortData.sortState) {
+            if (UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING == sortData.sortState) {
                 sb.append(this.sortArrowUp);
             }
-            else if (22 == sortData.sortState) {
+            else if (UserAdminConstants.STATE_CURRENT_USAGE_DESCENDING == sortData.sortState) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -496,7 +496,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             
             sb.append(this.th4Attributes);
             sb.append("<a href='changeUserAccess.jsp?sortColumn=");
-            if (3 == sortData.sortState) {
+            if (UserAdminConstants.STATE_ELTETRA_ASCENDING == sortData.sortState) {
                 sb.append("historicalUsageDescending");
             }
             else {
@@ -505,10 +505,10 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             sb.append("' class='sortable'>");
             sb.append(column2Header);
             sb.append("</a>");
-            if (3 == sortData.sortState) {
+            if (UserAdminConstants.STATE_ELTETRA_ASCENDING == sortData.sortState) {
                 sb.append(this.sortArrowUp);
             }
-            else if (33 == sortData.sortState) {
+            else if (UserAdminConstants.STATE_ELTETRA_DESCENDING == sortData.sortState) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -516,7 +516,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             
             sb.append(this.th5Attributes);
             sb.append("<a href='changeUserAccess.jsp?sortColumn=");
-            if (1 == sortData.sortState) {
+            if (UserAdminConstants.STATE_CONFIGURATION_ASCENDING == sortData.sortState) {
                 sb.append("configurationDescending");
             }
             else {
@@ -525,10 +525,10 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             sb.append("' class='sortable'>");
             sb.append(column3Header);
             sb.append("</a>");
-            if (1 == sortData.sortState) {
+            if (UserAdminConstants.STATE_CONFIGURATION_ASCENDING == sortData.sortState) {
                 sb.append(this.sortArrowUp);
             }
-            else if (11 == sortData.sortState) {
+            else if (UserAdminConstants.STATE_CONFIGURATION_DESCENDING == sortData.sortState) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -536,7 +536,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
 
             sb.append(this.th6Attributes);
             sb.append("<a href='changeUserAccess.jsp?sortColumn=");
-            if (5 == sortData.sortState) {
+            if (UserAdminConstants.STATE_USER_ADMIN_ASCENDING == sortData.sortState) {
                 sb.append("userAdminDescending");
             }
             else {
@@ -545,10 +545,10 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             sb.append("' class='sortable'>");
             sb.append(column4Header);
             sb.append("</a>");
-            if (5 == sortData.sortState) {
+            if (UserAdminConstants.STATE_USER_ADMIN_ASCENDING == sortData.sortState) {
                 sb.append(this.sortArrowUp);
             }
-            else if (55 == sortData.sortState) {
+            else if (UserAdminConstants.STATE_USER_ADMIN_DESCENDING == sortData.sortState) {
                 sb.append(this.sortArrowDown);
             }
             sb.append("</th>");
@@ -928,7 +928,7 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
             // Descending keys repeat that digit (66, 22, 33, 11, 44, 55). insertContentHere
             // compares against these exact numbers to choose each header's link and arrow, so any
             // code changed here must also change there.
-            sortData = new SortData(6);
+            sortData = new SortData(UserAdminConstants.STATE_USER_ASCENDING);
             
             // A missing or empty key sorts by user ascending. A key that matches no branch leaves
             // the list in the order the parser returned it, and leaves sortState as the
@@ -938,62 +938,62 @@ public final class DisplayChangeUserAccessTableTag extends LmcUserAdminNoBodyTag
                 sortColumn.equals("userAscending")) {
                 comparator = new ByUserAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 6;
+                sortData.sortState = UserAdminConstants.STATE_USER_ASCENDING;
             }
             else if (sortColumn.equals("userDescending")) {
                 comparator = new ByUserDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 66;
+                sortData.sortState = UserAdminConstants.STATE_USER_DESCENDING;
             }
             else if (sortColumn.equals("currentUsageAscending")) {
                 comparator = new ByCurrentUsageAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 2;
+                sortData.sortState = UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING;
             }
             else if (sortColumn.equals("currentUsageDescending")) {
                 comparator = new ByCurrentUsageDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 22;
+                sortData.sortState = UserAdminConstants.STATE_CURRENT_USAGE_DESCENDING;
             }
             else if (sortColumn.equals("historicalUsageAscending")) {
                 comparator = new ByHistoricalUsageAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 3;
+                sortData.sortState = UserAdminConstants.STATE_ELTETRA_ASCENDING;
             }
             else if (sortColumn.equals("historicalUsageDescending")) {
                 comparator = new ByHistoricalUsageDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 33;
+                sortData.sortState = UserAdminConstants.STATE_ELTETRA_DESCENDING;
             }
             else if (sortColumn.equals("configurationAscending")) {
                 comparator = new ByConfigurationAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 1;
+                sortData.sortState = UserAdminConstants.STATE_CONFIGURATION_ASCENDING;
             }
             else if (sortColumn.equals("configurationDescending")) {
                 comparator = new ByConfigurationDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 11;
+                sortData.sortState = UserAdminConstants.STATE_CONFIGURATION_DESCENDING;
             }
             else if (sortColumn.equals("lmcAccessAscending")) {
                 comparator = new ByLmcAccessAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 4;
+                sortData.sortState = UserAdminConstants.STATE_LMC_ACCESS_ASCENDING;
             }
             else if (sortColumn.equals("lmcAccessDescending")) {
                 comparator = new ByLmcAccessDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 44;
+                sortData.sortState = UserAdminConstants.STATE_LMC_ACCESS_DESCENDING;
             }
             else if (sortColumn.equals("userAdminAscending")) {
                 comparator = new ByUserAccessAscendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 5;
+                sortData.sortState = UserAdminConstants.STATE_USER_ADMIN_ASCENDING;
             }
             else if (sortColumn.equals("userAdminDescending")) {
                 comparator = new ByUserAccessDescendingComparator();
                 Collections.sort(list, comparator);
-                sortData.sortState = 55;
+                sortData.sortState = UserAdminConstants.STATE_USER_ADMIN_DESCENDING;
             }
             
             // The iterator is taken after sorting, so it walks the list in its sorted order. On

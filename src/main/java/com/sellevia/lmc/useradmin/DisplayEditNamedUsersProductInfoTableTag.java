@@ -468,31 +468,31 @@ public final class DisplayEditNamedUsersProductInfoTableTag extends LmcUserAdmin
 
         try
         {
-            sortData = new SortData(8);
+            sortData = new SortData(UserAdminConstants.STATE_PRODUCT_ASCENDING);
 
             if (criteria == null || criteria.equals("") || criteria.equals("productAscending"))
             {
             	// sort ascending by product
                 Collections.sort(rowData, new ByProductAscendingComparator());
-                sortData.sortState = 8;
+                sortData.sortState = UserAdminConstants.STATE_PRODUCT_ASCENDING;
             }
             else if (criteria.equals("productDescending"))
             {
             	// sort descending by product
                 Collections.sort(rowData, new ByProductDescendingComparator());
-                sortData.sortState = 88;
+                sortData.sortState = UserAdminConstants.STATE_PRODUCT_DESCENDING;
             }
             else if (criteria.equals("modelAscending"))
             {
             	// sort ascending by model
                 Collections.sort(rowData, new ByModelAscendingComparator());
-                sortData.sortState = 5;
+                sortData.sortState = UserAdminConstants.STATE_MODEL_ASCENDING;
             }
             else if (criteria.equals("modelDescending"))
             {
             	// sort descending by model
                 Collections.sort(rowData, new ByModelDescendingComparator());
-                sortData.sortState = 55;
+                sortData.sortState = UserAdminConstants.STATE_MODEL_DESCENDING;
             }
 
             sortData.iter = rowData.iterator();

@@ -382,7 +382,7 @@ final public class DisplayNamedUsersTableTag extends LmcUserAdminNoBodyTag {
                 // The link reverses the current product order: when already ascending it offers
                 // descending, otherwise ascending. useCache=true makes the re-sort reuse session
                 // data instead of querying the server again.
-                if (sortData.sortState == 8) {
+                if (sortData.sortState == UserAdminConstants.STATE_PRODUCT_ASCENDING) {
                     buffer.append ("productDescending");
                     } else {
                     buffer.append ("productAscending");
@@ -392,9 +392,9 @@ final public class DisplayNamedUsersTableTag extends LmcUserAdminNoBodyTag {
                 buffer.append ("</a>");
                 // The up arrow marks the ascending state (8) and the down arrow the descending
                 // state (88). No arrow appears when the other column is sorted.
-                if (sortData.sortState == 8) {
+                if (sortData.sortState == UserAdminConstants.STATE_PRODUCT_ASCENDING) {
                     buffer.append (sortArrowUp);
-                } else if (sortData.sortState == 88) {
+                } else if (sortData.sortState == UserAdminConstants.STATE_PRODUCT_DESCENDING) {
                     buffer.append (sortArrowDown);
                 }
                 buffer.append ("</th>");
@@ -402,7 +402,7 @@ final public class DisplayNamedUsersTableTag extends LmcUserAdminNoBodyTag {
                 buffer.append (th2Attributes);
                 buffer.append ("<a href='namedUserAdministration.jsp?sortColumn=");
                 // Same toggle for the model column, with 5 for ascending and 55 for descending.
-                if (sortData.sortState == 5) {
+                if (sortData.sortState == UserAdminConstants.STATE_MODEL_ASCENDING) {
                     buffer.append ("modelDescending");
                     } else {
                     buffer.append ("modelAscending");
@@ -410,9 +410,9 @@ final public class DisplayNamedUsersTableTag extends LmcUserAdminNoBodyTag {
                 buffer.append ("&useCache=true' class='sortable'>");
                 buffer.append (getUserMessage ("namedUsersTableColumnLabel2"));
                 buffer.append ("</a>");
-                if (sortData.sortState == 5) {
+                if (sortData.sortState == UserAdminConstants.STATE_MODEL_ASCENDING) {
                     buffer.append (sortArrowUp);
-                } else if (sortData.sortState == 55) {
+                } else if (sortData.sortState == UserAdminConstants.STATE_MODEL_DESCENDING) {
                     buffer.append (sortArrowDown);
                 }
                 buffer.append ("</th>");
@@ -541,20 +541,20 @@ final public class DisplayNamedUsersTableTag extends LmcUserAdminNoBodyTag {
     ) {
         SortData result = null;
         try {
-            result = new SortData (8);
+            result = new SortData (UserAdminConstants.STATE_PRODUCT_ASCENDING);
             // A null or empty column defaults to product ascending.
             if ( (sortColumn == null) || sortColumn.equals ("") || sortColumn.equals ("productAscending") ) {
                 Collections.sort (rows, new ByProductAscendingComparator());
-                result.sortState = 8;
+                result.sortState = UserAdminConstants.STATE_PRODUCT_ASCENDING;
             } else if (sortColumn.equals ("productDescending")) {
                 Collections.sort (rows, new ByProductDescendingComparator());
-                result.sortState = 88;
+                result.sortState = UserAdminConstants.STATE_PRODUCT_DESCENDING;
             } else if (sortColumn.equals ("modelAscending")) {
                 Collections.sort (rows, new ByModelAscendingComparator());
-                result.sortState = 5;
+                result.sortState = UserAdminConstants.STATE_MODEL_ASCENDING;
             } else if (sortColumn.equals ("modelDescending")) {
                 Collections.sort (rows, new ByModelDescendingComparator());
-                result.sortState = 55;
+                result.sortState = UserAdminConstants.STATE_MODEL_DESCENDING;
             }
 
             // Set the data element for the result value.

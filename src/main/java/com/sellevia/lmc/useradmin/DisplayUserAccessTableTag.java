@@ -280,7 +280,7 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			// sort() sets numeric sort codes. A single digit means ascending and the same digit
 			// doubled means descending; 6 and 66 belong to this user column. Because the default
 			// code is 6, a first visit offers this link as the descending sort.
-			if ( sortData.sortState == 6 ) {
+			if ( sortData.sortState == UserAdminConstants.STATE_USER_ASCENDING ) {
 				buffer.append("userDescending");
 			}
 			else {
@@ -291,10 +291,10 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append("</a>");
             // Only the sorted column gets an arrow: sortArrowUp for its single-digit code,
             // sortArrowDown for its doubled code. Every other column gets none.
-            if ( sortData.sortState == 6 ) {
+            if ( sortData.sortState == UserAdminConstants.STATE_USER_ASCENDING ) {
 				buffer.append(sortArrowUp);
 			}
-			else if ( sortData.sortState == 66 ){
+			else if ( sortData.sortState == UserAdminConstants.STATE_USER_DESCENDING ){
 				buffer.append(sortArrowDown);
 			}
             buffer.append("</th>");
@@ -302,7 +302,7 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append(th2Attributes); 
 			buffer.append("<a href='userAccess.jsp?sortColumn=");
 			// Codes 2 and 22 are the current usage sorts.
-			if ( sortData.sortState == 2 ) {
+			if ( sortData.sortState == UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING ) {
 				buffer.append("currentUsageDescending");
 			}
 			else {
@@ -311,10 +311,10 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append("' class='sortable'>");
 			buffer.append(col2Heading);
 			buffer.append("</a>");
-            if ( sortData.sortState == 2 ) {
+            if ( sortData.sortState == UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING ) {
 				buffer.append(sortArrowUp);
 			}
-			else if ( sortData.sortState == 22 ){
+			else if ( sortData.sortState == UserAdminConstants.STATE_CURRENT_USAGE_DESCENDING ){
 				buffer.append(sortArrowDown);
 			}
             buffer.append("</th>");
@@ -322,7 +322,7 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append(th3Attributes); 
 			buffer.append("<a href='userAccess.jsp?sortColumn=");
 			// Codes 3 and 33 are the historical usage sorts.
-			if ( sortData.sortState == 3 ) {
+			if ( sortData.sortState == UserAdminConstants.STATE_ELTETRA_ASCENDING ) {
 				buffer.append("historicalUsageDescending");
 			}
 			else {
@@ -331,10 +331,10 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append("' class='sortable'>");
 			buffer.append(col3Heading);
 			buffer.append("</a>");
-            if ( sortData.sortState == 3 ) {
+            if ( sortData.sortState == UserAdminConstants.STATE_ELTETRA_ASCENDING ) {
 				buffer.append(sortArrowUp);
 			}
-			else if ( sortData.sortState == 33 ){
+			else if ( sortData.sortState == UserAdminConstants.STATE_ELTETRA_DESCENDING ){
 				buffer.append(sortArrowDown);
 			}
             buffer.append("</th>");
@@ -342,7 +342,7 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append(th4Attributes); 
 			buffer.append("<a href='userAccess.jsp?sortColumn=");
 			// Codes 1 and 11 are the configuration sorts.
-			if ( sortData.sortState == 1 ) {
+			if ( sortData.sortState == UserAdminConstants.STATE_CONFIGURATION_ASCENDING ) {
 				buffer.append("configurationDescending");
 			}
 			else {
@@ -351,10 +351,10 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append("' class='sortable'>");
 			buffer.append(col4Heading);
 			buffer.append("</a>");
-            if ( sortData.sortState == 1 ) {
+            if ( sortData.sortState == UserAdminConstants.STATE_CONFIGURATION_ASCENDING ) {
 				buffer.append(sortArrowUp);
 			}
-			else if ( sortData.sortState == 11 ){
+			else if ( sortData.sortState == UserAdminConstants.STATE_CONFIGURATION_DESCENDING ){
 				buffer.append(sortArrowDown);
 			}
             buffer.append("</th>");
@@ -362,7 +362,7 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append(th5Attributes); 
 			buffer.append("<a href='userAccess.jsp?sortColumn=");
 			// Codes 5 and 55 come from the "userAdmin" texts, which sort on user admin permission.
-			if ( sortData.sortState == 5 ) {
+			if ( sortData.sortState == UserAdminConstants.STATE_USER_ADMIN_ASCENDING ) {
 				buffer.append("userAdminDescending");
 			}
 			else {
@@ -371,10 +371,10 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 			buffer.append("' class='sortable'>");
 			buffer.append(col5Heading);
 			buffer.append("</a>");
-            if ( sortData.sortState == 5 ) {
+            if ( sortData.sortState == UserAdminConstants.STATE_USER_ADMIN_ASCENDING ) {
 				buffer.append(sortArrowUp);
 			}
-			else if ( sortData.sortState == 55 ){
+			else if ( sortData.sortState == UserAdminConstants.STATE_USER_ADMIN_DESCENDING ){
 				buffer.append(sortArrowDown);
 			}
             buffer.append("</th>");
@@ -646,59 +646,59 @@ public final class DisplayUserAccessTableTag extends LmcUserAdminNoBodyTag {
 		// it in both places.
 		SortData data = null;
 		try {
-			data = new SortData(6);
+			data = new SortData(UserAdminConstants.STATE_USER_ASCENDING);
             // No sort text, or an empty one, sorts by user ascending; this is the order on first
             // load.
             if ( sortText == null || sortText.equals("") 
               || sortText.equals("userAscending") ) {
                 Collections.sort(userList, new ByUserAscendingComparator());
-				data.sortState = 6;
+				data.sortState = UserAdminConstants.STATE_USER_ASCENDING;
             }
             else if ( sortText.equals("userDescending") ) {
                 Collections.sort(userList, new ByUserDescendingComparator());
-                data.sortState = 66;
+                data.sortState = UserAdminConstants.STATE_USER_DESCENDING;
             }
             else if ( sortText.equals("currentUsageAscending") ) {
                 Collections.sort(userList, new ByCurrentUsageAscendingComparator());
-                data.sortState = 2;
+                data.sortState = UserAdminConstants.STATE_CURRENT_USAGE_ASCENDING;
             }
             else if ( sortText.equals("currentUsageDescending") ) {
                 Collections.sort(userList, new ByCurrentUsageDescendingComparator());
-                data.sortState = 22;
+                data.sortState = UserAdminConstants.STATE_CURRENT_USAGE_DESCENDING;
             }
             else if ( sortText.equals("historicalUsageAscending") ) {
                 Collections.sort(userList, new ByHistoricalUsageAscendingComparator());
-                data.sortState = 3;
+                data.sortState = UserAdminConstants.STATE_ELTETRA_ASCENDING;
             }
             else if ( sortText.equals("historicalUsageDescending") ) {
                 Collections.sort(userList, new ByHistoricalUsageDescendingComparator());
-                data.sortState = 33;
+                data.sortState = UserAdminConstants.STATE_ELTETRA_DESCENDING;
             }
             else if ( sortText.equals("configurationAscending") ) {
                 Collections.sort(userList, new ByConfigurationAscendingComparator());
-                data.sortState = 1;
+                data.sortState = UserAdminConstants.STATE_CONFIGURATION_ASCENDING;
             }
             else if ( sortText.equals("configurationDescending") ) {
                 Collections.sort(userList, new ByConfigurationDescendingComparator());
-                data.sortState = 11;
+                data.sortState = UserAdminConstants.STATE_CONFIGURATION_DESCENDING;
             }
             else if ( sortText.equals("lmcAccessAscending") ) {
                 Collections.sort(userList, new ByLmcAccessAscendingComparator());
-                data.sortState = 4;
+                data.sortState = UserAdminConstants.STATE_LMC_ACCESS_ASCENDING;
             }
             else if ( sortText.equals("lmcAccessDescending") ) {
                 Collections.sort(userList, new ByLmcAccessDescendingComparator());
-                data.sortState = 44;
+                data.sortState = UserAdminConstants.STATE_LMC_ACCESS_DESCENDING;
             }
             else if ( sortText.equals("userAdminAscending") ) {
                 // The "userAdmin" texts use the ByUserAccess comparators, which compare user admin
                 // permission.
                 Collections.sort(userList, new ByUserAccessAscendingComparator());
-                data.sortState = 5;
+                data.sortState = UserAdminConstants.STATE_USER_ADMIN_ASCENDING;
             }
             else if ( sortText.equals("userAdminDescending") ) {
                 Collections.sort(userList, new ByUserAccessDescendingComparator());
-                data.sortState = 55;
+                data.sortState = UserAdminConstants.STATE_USER_ADMIN_DESCENDING;
             }
 			// The iterator is taken after sorting so it walks the new order. If a sort throws,
 			// this line is skipped.
