@@ -26,7 +26,7 @@ public class EventBuffer {
    static int writeEventCount = 0;          // Total calls to writeEvent
    static int readYieldCount = 0;           // Total calls to reads being yielded
    static int writeYieldCount = 0;          // Total calls to writes being yielded
-   static int stupidSleepCount = 0;         // Total sleeps
+   static int sleepCount = 0;         // Total sleeps
 
   /** Create a new EventBuffer with the default size limit.
    */
@@ -68,7 +68,7 @@ public class EventBuffer {
 			  if (show_debug > 0) {
               	System.out.println("sleeping(r) for "+spin);
 			  }
-			  stupidSleepCount++;
+			  sleepCount++;
               Thread.sleep(DEFAULT_SLEEP);
 			  if (show_debug > 0) {
               	System.out.println("woke from sleep for "+spin);
@@ -128,7 +128,7 @@ public class EventBuffer {
 			  if (show_debug > 0) {
               	System.out.println("sleeping(w) for "+spin);
 			  }
-			  stupidSleepCount++;
+			  sleepCount++;
               Thread.sleep(DEFAULT_SLEEP);
             } catch (InterruptedException ie) {
               // do nothing
@@ -162,7 +162,7 @@ public class EventBuffer {
 	   while (fifo.size() > 0) {
 		   spin++;
 	 	   try {
-		       stupidSleepCount++;
+		       sleepCount++;
 		       Thread.sleep(DEFAULT_SLEEP);
 			} catch (InterruptedException ie) {
 		       // do nothing
@@ -177,7 +177,7 @@ public class EventBuffer {
      System.out.println("Write Yields: "+writeYieldCount);
      // Estimated as count times DEFAULT_SLEEP: 40 sleeps print as 200ms, even if real sleeps run
      // longer.
-     System.out.println("Sleeps: "+stupidSleepCount+" = "+
-					(stupidSleepCount*DEFAULT_SLEEP)+"ms");
+     System.out.println("Sleeps: "+sleepCount+" = "+
+					(sleepCount*DEFAULT_SLEEP)+"ms");
   }
 }

@@ -74,13 +74,13 @@ class FieldFilterEditor extends JPanel {
    }
 
    public void addFilter() {
-      String sbany = null;
+      String cutIconPath = null;
       if (imagePath != null) {
-         sbany = new String(imagePath+"/scissors.gif");
+         cutIconPath = new String(imagePath+"/scissors.gif");
       }
 
 
-      FieldFilter ff = new FieldFilter(filternames, new ActionListenerAdapter(), sbany);
+      FieldFilter ff = new FieldFilter(filternames, new ActionListenerAdapter(), cutIconPath);
       innerFilterBox.add(ff);
       filters.addElement(ff);
       revalidate();
@@ -93,9 +93,9 @@ class FieldFilterEditor extends JPanel {
     */
    public void replaceFilters(Vector filts){
 
-      String sbany = null;
+      String cutIconPath = null;
       if (imagePath != null) {
-          sbany = new String(imagePath+"/scissors.gif");
+          cutIconPath = new String(imagePath+"/scissors.gif");
       }
 
       // Both the widgets and the list are cleared, so the rebuild starts empty.
@@ -125,7 +125,7 @@ class FieldFilterEditor extends JPanel {
             }
 
             if ( found == 0 ) {
-               ff = new FieldFilter(filternames, new ActionListenerAdapter(), sbany);
+               ff = new FieldFilter(filternames, new ActionListenerAdapter(), cutIconPath);
                ff.setFilter(filt[0]);
                ff.setOperator(filt[1]);
                ff.setFilterText(filt[2]);

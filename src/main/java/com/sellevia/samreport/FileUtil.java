@@ -189,18 +189,18 @@ public class FileUtil {
         }
 
 	String namePrefix = "gsij";
-	String nameSuffix = "";
+	String fileName = "";
 	while (true) {
 	   long suffixNum = Math.round(Math.random() * 100000L);
 	   String testName = namePrefix + suffixNum;
            File f = new File(tmpDir, testName);
 	   if (!f.exists()) {
-	       nameSuffix = testName;
+	       fileName = testName;
 	       break;
 	   }
         }
        
-        String tempName = tmpDir + File.separator + nameSuffix;
+        String tempName = tmpDir + File.separator + fileName;
 	return(tempName);
     }
 

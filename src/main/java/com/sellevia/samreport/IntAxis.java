@@ -23,10 +23,10 @@ public class IntAxis extends Axis {
 			stepSize = Math.floor(stepSize);
 			if (stepSize < 1)
 	    	stepSize = 1;
-			double foo=axisStart;
-			while ((foo += stepSize) < axisEnd);
+			double end=axisStart;
+			while ((end += stepSize) < axisEnd);
 
-			axisEnd = foo;
+			axisEnd = end;
 			numLabels = (int) ((axisEnd - axisStart)/stepSize);
 			numMajTicks = numLabels;
 			numGrids = numLabels;

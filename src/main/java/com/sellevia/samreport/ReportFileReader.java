@@ -1458,7 +1458,7 @@ public class ReportFileReader {
 	);
 
 	private native boolean applyFilterLong(int filterId, long op,
-		long ilongong, String errr
+		long arg, String error
 	);
 
 	private native boolean applyFilterInt(int filterId, long op, int int_arg,

@@ -347,7 +347,7 @@ public class ReportHeader {
     */
    private String vectorToString(Vector vec, int lineWidth) {
       StringBuffer current = new StringBuffer();
-      StringBuffer schmether = new StringBuffer();
+      StringBuffer wrapped = new StringBuffer();
       String nextWord;
       boolean first = true;
 
@@ -357,11 +357,11 @@ public class ReportHeader {
          int extra = 2;
          if (first) extra = 0;
          if (current.length() + wlen + extra > lineWidth) {
-            schmether.append(new String(current));
+            wrapped.append(new String(current));
             if (fu.hasMoreElements()) {
-               schmether.append("," + sep);
+               wrapped.append("," + sep);
             } else {
-               schmether.append(sep);
+               wrapped.append(sep);
             }
             current = new StringBuffer();
             current.append(nextWord);
@@ -373,8 +373,8 @@ public class ReportHeader {
          }
          first = false;
       }
-      schmether.append(new String(current));
-      return(new String(schmether));
+      wrapped.append(new String(current));
+      return(new String(wrapped));
    }
    
 

@@ -273,20 +273,20 @@ public class ReportLogEvent extends ReportEvent {
 	 * Column names are padded to 14 characters. Every line after a separator starts with the given
 	 * prefix, and the last line ends with a bare separator.
 	 */
-	public static StringBuffer printRawFields(String jabberwocky) {
+	public static StringBuffer printRawFields(String prefix) {
 		StringBuffer sb = new StringBuffer();
 
 		if(sep==null) sep = System.getProperties().getProperty("line.separator");
 
-		sb.append(jabberwocky); sb.append("event         "); sb.append("user          "); sb.append("user_hostname"); sb.append(sep+jabberwocky);
-		sb.append("user_display  "); sb.append("count         "); sb.append("event_time");   sb.append(sep+jabberwocky);
-		sb.append("duration      "); sb.append("group         "); sb.append("host_group");   sb.append(sep+jabberwocky);
-		sb.append("user_project  "); sb.append(sep+jabberwocky);
-		sb.append("user_ipaddr   "); sb.append("vendor_string ");sb.append("event_end_time");sb.append(sep+jabberwocky);
-		sb.append("user_flexver  "); sb.append("why           "); sb.append("user_product_version");sb.append(sep+jabberwocky);
-		sb.append("user_platform "); sb.append("handle        "); sb.append("shared_handle ");sb.append(sep+jabberwocky);
-		sb.append("shared_group  "); sb.append("daemon        "); sb.append("user_vendor_def");sb.append(sep+jabberwocky);
-		sb.append("server_host   "); sb.append("reportlog     "); sb.append("daemon_version");sb.append(sep+jabberwocky);
+		sb.append(prefix); sb.append("event         "); sb.append("user          "); sb.append("user_hostname"); sb.append(sep+prefix);
+		sb.append("user_display  "); sb.append("count         "); sb.append("event_time");   sb.append(sep+prefix);
+		sb.append("duration      "); sb.append("group         "); sb.append("host_group");   sb.append(sep+prefix);
+		sb.append("user_project  "); sb.append(sep+prefix);
+		sb.append("user_ipaddr   "); sb.append("vendor_string ");sb.append("event_end_time");sb.append(sep+prefix);
+		sb.append("user_flexver  "); sb.append("why           "); sb.append("user_product_version");sb.append(sep+prefix);
+		sb.append("user_platform "); sb.append("handle        "); sb.append("shared_handle ");sb.append(sep+prefix);
+		sb.append("shared_group  "); sb.append("daemon        "); sb.append("user_vendor_def");sb.append(sep+prefix);
+		sb.append("server_host   "); sb.append("reportlog     "); sb.append("daemon_version");sb.append(sep+prefix);
 		sb.append("server_hostid "); 
 		sb.append(sep);
 		return sb;

@@ -2233,11 +2233,11 @@ public class ReportSpecification {
     public boolean check() throws LicensingException, JrepException {
 
 	// Starts from the barchart metric check, which also normalizes barchartMetric.
-	boolean polemic = checkPartial();
+	boolean invalid = checkPartial();
 
 	if(inputFilenames.size() < 1) {
 	    status.println("No input file(s) specified for this report.");
-	    polemic = true;
+	    invalid = true;
 	}
 
 	// Only the parent directory is tested: it must exist and be writable. The output name itself
@@ -2247,26 +2247,26 @@ public class ReportSpecification {
 	    String outPath = new File(f.getAbsolutePath()).getParent();
 	    if (f.isDirectory()) {
 		status.println( "Can't create " + outputFilename + ": it's a directory" );
-		polemic = true;
+		invalid = true;
 	    } else if(!(new File(outPath)).exists()) {
 		status.println( "Can't create " + f.toString() + ": directory doesn't exist" );
-		polemic = true;
+		invalid = true;
 	    } else if(!(new File(outPath)).canWrite()) {
 		status.println( "Can't create output file(s) " + f.toString() );
-		polemic = true;
+		invalid = true;
 	    }
 	} else {
 	    // Without an output name, any format that produces files is an error.
 	    if ( generateHtml || generateText || generateInterchange ||
 		 generateUsageSummary || generateJpeg ) {
 		    status.println("No output filename specified for this report.");
-		polemic = true;
+		invalid = true;
 	    }
 	    if ( generateUsageSummary && !generateHtml &&
 		 !generateText && !generateInterchange ) {
 
 		status.println("No format specified for usage summary report.  Use -rif, -text, or -html");
-		polemic = true;
+		invalid = true;
 	    }
 	}
 
@@ -2299,7 +2299,7 @@ public class ReportSpecification {
 	    // A summary report must request at least one of these five products.
 	    if (!(generateUsageSummary|generateBarchart|calculateUot|calculateHwmot|calculateHistogram)) {
 		status.println("You must use -usage_summary, -uot, -hwmot, -barchart and/or -usage_efficiency to specify the type of summary report desired");
-		polemic = true;
+		invalid = true;
 	    }
 	}
 
@@ -2336,18 +2336,18 @@ public class ReportSpecification {
 	       (reportType == REPORT_TYPE_SERVER && (generateText|generateInterchange|generateHtml))
 	     )) {
 		   status.println("No output products specified for this report.");
-		   polemic = true;
+		   invalid = true;
 	       }
 
 	// A two-digit year parsed with a yyyy pattern is taken literally. "01/02/05" yields year 5,
 	// far before 1990, and that is how such input is caught here.
 	if ( startDate != null && (startDate.before( parseADate( "19900101" ))) ) {
 	   status.println("Error: start date may be using 2 digit year instead of 4 digits" );
-	   polemic = true;
+	   invalid = true;
 	}
 	if ( endDate != null && (endDate.before( parseADate( "19900101" ) ))) {
 	   status.println("Error: end date may be using 2 digit year instead of 4 digits" );
-	   polemic = true;
+	   invalid = true;
 	}
 
 	// Without breakdowns a breakdown sort key has nothing to sort on, so it is dropped.
@@ -2365,9 +2365,9 @@ public class ReportSpecification {
 	// 10 passes.
 	if ( foldDenials && ((foldWindowSeconds < 1) || (foldWindowSeconds > FOLD_MAX)) ) {
 	   status.println("Error: window for denial elimination must be between 1 and 60 seconds" );
-	   polemic = true;
+	   invalid = true;
 	}
-	return polemic;
+	return invalid;
     }
 
     /**
@@ -2378,7 +2378,7 @@ public class ReportSpecification {
      */
     public boolean checkPartial()
     {
-	boolean polemic = false;
+	boolean invalid = false;
 
 	// Replacing the user's text with the constant object lets barchartMetricString compare by
 	// reference. For example, "NUM_USED" becomes BC_METRIC_NUMUSED.
@@ -2392,10 +2392,10 @@ public class ReportSpecification {
 	    barchartMetric = BC_METRIC_MAXUSED;
 	} else {
 	    status.println( barchartMetric + " is not a breakdown metric." );
-	    polemic = true;
+	    invalid = true;
 	}
 
-	return polemic;
+	return invalid;
     }
 
 

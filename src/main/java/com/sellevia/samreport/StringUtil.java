@@ -336,7 +336,7 @@ public class StringUtil {
     public static String durationString(String in, long durationSeconds) {
         int  seconds     = (int)durationSeconds;
         int  minutes     = 0;
-        int  houres      = 0;
+        int  hours      = 0;
         int  days        = 0;
         StringBuffer out = new StringBuffer();
         
@@ -346,15 +346,15 @@ public class StringUtil {
             days         = (int)(durationSeconds / oneDay);
             seconds      = (int)(durationSeconds - (days * oneDay));
         }
-        houres           = seconds / 3600;
-        seconds         -= houres * 3600;
+        hours           = seconds / 3600;
+        seconds         -= hours * 3600;
         minutes          = seconds / 60;
         seconds         -= minutes * 60;
         
         if (days > 0)
-            return in+" "+days+" days "+houres+" hours "+minutes+" mins "+seconds+" secs";
-        if (houres > 0)
-            return in+" "+houres+" hours "+minutes+" mins "+seconds+" secs";
+            return in+" "+days+" days "+hours+" hours "+minutes+" mins "+seconds+" secs";
+        if (hours > 0)
+            return in+" "+hours+" hours "+minutes+" mins "+seconds+" secs";
         if (minutes > 0)
             return in+" "+minutes+" mins "+seconds+" secs";
         return in+" "+seconds+" secs";

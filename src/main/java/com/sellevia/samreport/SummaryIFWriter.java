@@ -131,7 +131,7 @@ public class SummaryIFWriter implements SummaryWriter
             else if (event instanceof MarkerEvent &&
                  ((MarkerEvent) event).event_type == 1)
             {   // closing marker event
-                // out is null when no event reached writeWriteOutputEvent in this round; then no
+                // out is null when no event reached writeOutputEvent in this round; then no
                 // file is closed and no TOC entry is added.
                 if (out != null)
                 { // close file

@@ -327,7 +327,7 @@ class SummaryJpegWriter implements SummaryWriter {
 		double[] numData = new double[numBars];
 		String[] labels = new String[numBars];
 		int level = 0;
-		LicenseServedSummary foo = (LicenseServedSummary) h.refFeature;
+		LicenseServedSummary servedFeat = (LicenseServedSummary) h.refFeature;
 		for (int i = 0; i < numBars; i++) {
 			// The extra bar can step past the last level; it is clamped to read level h.max-1.
 			if (level >= h.max) {
@@ -336,9 +336,9 @@ class SummaryJpegWriter implements SummaryWriter {
 			numData[i] = h.data[level];
 			// Levels are zero-based and labels show level+1. With 10 available and 2 overdraft,
 			// labels 9 and 10 get "*", and 11 and up get "?".
-			if (level >= foo.maxLicensesAvail) {
+			if (level >= servedFeat.maxLicensesAvail) {
 				labels[i] = new String(level+1+"?");
-			} else if (level >= (foo.maxLicensesAvail - foo.maxOverdraftAvail)) {
+			} else if (level >= (servedFeat.maxLicensesAvail - servedFeat.maxOverdraftAvail)) {
 				labels[i] = new String(level+1+"*");
 			} else {
 				labels[i] = new String(""+(level+1));
@@ -363,7 +363,7 @@ class SummaryJpegWriter implements SummaryWriter {
 		chart.addTitle(h.description);
 		if (header.foundCorruption()) {
 			chart.addSubTitle("Warning: Report may be corrupted");
-		} else if (foo.maxOverdraftAvail > 0) {
+		} else if (servedFeat.maxOverdraftAvail > 0) {
 			chart.addSubTitle(getResourceString("report.label.OverdraftNote"));
 		}
 		setChartVisuals();
@@ -544,7 +544,7 @@ class SummaryJpegWriter implements SummaryWriter {
  	*/
 	protected Double getMetric(ReportEvent e) {
 		UsageSummary uSummary = (UsageSummary) e;
-		LicenseServedSummary foo = (LicenseServedSummary)uSummary.refFeature;
+		LicenseServedSummary servedFeat = (LicenseServedSummary)uSummary.refFeature;
 		if (spec.barchartMetric == ReportSpecification.BC_METRIC_NUMUSED) {
 			return new Double(uSummary.num_act);
 		} else if (spec.barchartMetric == ReportSpecification.BC_METRIC_MAXUSED) {
@@ -552,8 +552,8 @@ class SummaryJpegWriter implements SummaryWriter {
 		} else if (spec.barchartMetric == ReportSpecification.BC_METRIC_PERCENTUSED) {
 			// Percent = duration*100/secondsAvail, e.g. 1800 of 7200 seconds gives 25.0. With no
 			// reference or zero seconds available the result is 0 instead of a division.
-			if (foo != null && foo.secondsAvail > 0) {
-				return new Double((uSummary.duration * 100.0) / foo.secondsAvail);	
+			if (servedFeat != null && servedFeat.secondsAvail > 0) {
+				return new Double((uSummary.duration * 100.0) / servedFeat.secondsAvail);	
 			} else {
 				return new Double(0);
 			}

@@ -246,8 +246,8 @@ public class Timeline extends ReportEvent
     {
         if  (number >= numDatapoints)
             return null;
-        UsageLevel flyingV = (UsageLevel)data.elementAt(number);
-        return new Long(flyingV.maxLevel);
+        UsageLevel level = (UsageLevel)data.elementAt(number);
+        return new Long(level.maxLevel);
     }
 
     /**
@@ -257,9 +257,9 @@ public class Timeline extends ReportEvent
     {
         if  (number >= numDatapoints)
             return null;
-        UsageLevel flyingV = (UsageLevel)data.elementAt(number);
+        UsageLevel level = (UsageLevel)data.elementAt(number);
 
-        return new Long(flyingV.lastLevel);
+        return new Long(level.lastLevel);
     }
 
     // This one is entirely for debugging puposes
@@ -267,21 +267,21 @@ public class Timeline extends ReportEvent
     {
         StringBuffer returnMe = new StringBuffer();
 
-        String quad = System.getProperties().getProperty("line.separator");
+        String lineSep = System.getProperties().getProperty("line.separator");
 
-        returnMe.append(nameOnly + quad);
-        returnMe.append(description + quad);
-        returnMe.append(StringUtil.dateToString(start)+" "+StringUtil.dateToString(end)+quad);
-        returnMe.append("min = "+min+"    max = "+max+quad);
-        returnMe.append("data.size is "+data.size()+quad);
-        returnMe.append("numDatapoints is "+numDatapoints+quad);
+        returnMe.append(nameOnly + lineSep);
+        returnMe.append(description + lineSep);
+        returnMe.append(StringUtil.dateToString(start)+" "+StringUtil.dateToString(end)+lineSep);
+        returnMe.append("min = "+min+"    max = "+max+lineSep);
+        returnMe.append("data.size is "+data.size()+lineSep);
+        returnMe.append("numDatapoints is "+numDatapoints+lineSep);
 
         for(int i = 0; i < numDatapoints; i++)
         {
             UsageLevel which = (UsageLevel)data.elementAt(i);
-            returnMe.append(i+" "+StringUtil.dateToString(which.periodTimestamp)+" "+which.maxLevel+" "+which.lastLevel+quad);
+            returnMe.append(i+" "+StringUtil.dateToString(which.periodTimestamp)+" "+which.maxLevel+" "+which.lastLevel+lineSep);
         }
-        returnMe.append(quad);
+        returnMe.append(lineSep);
 
         return new String(returnMe);
     }
@@ -324,9 +324,9 @@ public class Timeline extends ReportEvent
         if  (number >= numDatapoints)
             return null;
 
-        UsageLevel flyingV = (UsageLevel)data.elementAt(number);
+        UsageLevel level = (UsageLevel)data.elementAt(number);
 
-        return flyingV.periodTimestamp;
+        return level.periodTimestamp;
     }
 
     /**

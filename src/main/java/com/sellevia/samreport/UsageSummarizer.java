@@ -714,9 +714,9 @@ public class UsageSummarizer extends ReportFilter {
         // "%%entirepool%%". It gives a total for the whole pool next to the broken-down entries.
         InuseSummary basisSumm = (InuseSummary) usageGroups.getSingleEntryNoBreakdown(rle, INUSE_STATS);
         if (basisSumm == null) {
-          ReportLogEvent BAIl = new ReportLogEvent(rle);
-          BAIl.inuseId = "%%entirepool%%";
-          isumm = new InuseSummary(BAIl);
+          ReportLogEvent entirePoolEvent = new ReportLogEvent(rle);
+          entirePoolEvent.inuseId = "%%entirepool%%";
+          isumm = new InuseSummary(entirePoolEvent);
           isumm.setPublicGroupName(usageGroups.publicGroupNameNoBreakdown(rle));
           usageGroups.putSingleEntryNoBreakdown(rle, isumm, INUSE_STATS);
         }
@@ -738,10 +738,10 @@ public class UsageSummarizer extends ReportFilter {
             && (spec.breakdowns())) {
           // This condition parses as ((5 or 12) and denial filter) or 10, then requires
           // breakdowns. Type 5 alone does not qualify here, unlike the entry-pool step above.
-          String inuseGroupNameBailout = usageGroups.groupNameNoBreakdown(rle);
-          InuseSummary currentSummII = (InuseSummary) (usageGroups.sumGroup(inuseGroupNameBailout,
+          String entirePoolGroupName = usageGroups.groupNameNoBreakdown(rle);
+          InuseSummary entirePoolSumm = (InuseSummary) (usageGroups.sumGroup(entirePoolGroupName,
               INUSE_STATS, rle.timestamp));
-          updateIntervalSummary(currentSummII, inuseGroupNameBailout);
+          updateIntervalSummary(entirePoolSumm, entirePoolGroupName);
         }
       }
     }
@@ -1019,9 +1019,9 @@ public class UsageSummarizer extends ReportFilter {
     summ.adjustEntry(isumm, header);
   }
 
-  private void updateFinalIntervalSummary(LicenseServedSummary laserk, String avGroupName) {
+  private void updateFinalIntervalSummary(LicenseServedSummary lss, String avGroupName) {
     IntervalSvcSummary asumm = (IntervalSvcSummary) groupToAvailPeriodSumms.get(avGroupName);
-    asumm.adjustEntry(laserk);
+    asumm.adjustEntry(lss);
   }
 
   private void findServiceForUsage() {
