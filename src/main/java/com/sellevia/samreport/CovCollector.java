@@ -36,7 +36,7 @@ class CovCollector extends ReportFilter {
                 // general progress counter
                 ReportLogEvent rle = (ReportLogEvent) re;
                 if (re instanceof ReportLogEvent) {
-                        int progress = ((ReportLogEvent) re).percentProgress;
+                        int progress = rle.percentProgress;
                         // Progress is shown only when it is more than 5 points past the last shown
                         // value, or on first reaching 100. Starting from -1, 5 is the first value
                         // shown, and after 10 the next shown is 16.

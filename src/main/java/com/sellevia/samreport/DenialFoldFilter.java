@@ -108,7 +108,7 @@ public class DenialFoldFilter extends ReportFilter {
              rle = dc.finalDenial;
              // Every folded denial shares the clump's key, so the last one rebuilds the same key.
              clumps.remove(hashString(rle));
-             outBuf.writeEvent((ReportEvent)rle);
+             outBuf.writeEvent(rle);
              closedClumps.remove(dc);    // remove closed clumps
           }
        }
@@ -160,7 +160,7 @@ public class DenialFoldFilter extends ReportFilter {
                    (
                    spec.checkoutOK())) {
                  // we are interested in this event
-                 outBuf.writeEvent((ReportEvent)rle);
+                 outBuf.writeEvent(rle);
                  continue;
               } else {
                  // throw the checkouts away
@@ -169,7 +169,7 @@ public class DenialFoldFilter extends ReportFilter {
            } else if (rle.event_type != 5) {
                // we only look at denials
                // and don't care about other events...
-               outBuf.writeEvent((ReportEvent)rle);
+               outBuf.writeEvent(rle);
                continue;
            }
 
@@ -215,7 +215,7 @@ public class DenialFoldFilter extends ReportFilter {
           while (!closedClumps.isEmpty()) {
              DenialClump dc = (DenialClump)closedClumps.get(0);
              rle = dc.finalDenial;
-             outBuf.writeEvent((ReportEvent)rle);
+             outBuf.writeEvent(rle);
              closedClumps.remove(dc);    // remove closed clumps
           }
      }

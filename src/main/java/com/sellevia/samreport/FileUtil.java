@@ -200,8 +200,7 @@ public class FileUtil {
 	   }
         }
        
-        String tempName = tmpDir + File.separator + fileName;
-	return(tempName);
+	return(tmpDir + File.separator + fileName);
     }
 
 
@@ -283,8 +282,7 @@ public class FileUtil {
       if (strLen>nextCopyIndex) 
         strBuf.append(path.substring(nextCopyIndex,strLen));
 
-      String strVal=strBuf.toString();
-      return(strVal);
+      return(strBuf.toString());
      }
 
 

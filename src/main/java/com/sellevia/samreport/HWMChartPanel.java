@@ -141,9 +141,9 @@ public class HWMChartPanel extends GraphicChartPanel
             pt=new Point(event.getX(), event.getY());
             datTwo=transformer.pointToDatum(pt);
             // Counts cannot be negative, so a point below the axis is raised to 0.
-            if (datOne.getY() < (double)0.0)
+            if (datOne.getY() < 0.0)
                 datOne.setY(0.0);
-            if (datTwo.getY() < (double)0.0)
+            if (datTwo.getY() < 0.0)
                 datTwo.setY(0.0);
             
             // Equal x or equal y means a click. The repaint wipes any XOR box left by dragging.

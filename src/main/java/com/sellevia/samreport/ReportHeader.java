@@ -218,7 +218,7 @@ public class ReportHeader {
       // A zero or negative duration omits the percentage, which avoids dividing by zero. For
       // example, 3600 seconds up over a 7200-second report prints "50.00%".
       if(reportDuration() > 0) {
-         df.format((double)(100.0*(double)(secondsUp)/(double)reportDuration()), 
+         df.format(100.0*secondsUp/reportDuration(), 
                sb, new FieldPosition(0));
 
          return(StringUtil.durationString(pre, secondsUp) + " (" + sb + "%)");

@@ -117,8 +117,7 @@ public class StatusDisplay {
     public String getRlErrors() {
         if (errorLog == null)
             return new String("");
-        String tmp = new String(errorLog);
-        return tmp;
+        return new String(errorLog);
     }
 
 

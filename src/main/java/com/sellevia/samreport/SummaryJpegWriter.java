@@ -117,7 +117,7 @@ class SummaryJpegWriter implements SummaryWriter {
 				Timeline t = (Timeline) e;
 				// A timeline with one step point or fewer is dropped, so it can never become the
 				// used, avail or overdraft series.
-				if (((Timeline) e).getStepNumPoints() <= 1) {
+				if (t.getStepNumPoints() <= 1) {
 					/* Do nothing if timeline is empty */
 				} else if (t.isUsageSummary()) {
 					usedTline = t;
@@ -200,14 +200,14 @@ class SummaryJpegWriter implements SummaryWriter {
 	private void createGraph(Timeline t) throws IOException, JrepException {
 		// Only UOT and HWM writers draw timelines.
 		if (isUOT || isHWM) {
-			String startTime = (String) t.getDateString();
+			String startTime = t.getDateString();
 			String series;
 			if (t.isUsageSummary()) {
 				series = "Used";
 			} else {
 				series = "Avail";
 			}
-			String lname = (String) t.getName();
+			String lname = t.getName();
 			int numPoints = t.getStepNumPoints();
 			if (numPoints <= 1) {
 				return;
@@ -251,20 +251,20 @@ class SummaryJpegWriter implements SummaryWriter {
 			}
 			// Only the first timeline's description is kept; it labels the TOC entry.
 			if (description == null) {
-				description = (String) t.getDescription();
+				description = t.getDescription();
 			}
 			// The chart is built on the first call only; later calls just add a series.
 			if (chart == null) {
 				if (isHWM) {
-					chart = new HWMChart((String) t.getDateString());
+					chart = new HWMChart(t.getDateString());
 				} else {
-					chart = new UOTChart((String) t.getDateString());
+					chart = new UOTChart(t.getDateString());
 					if (spec.uotPercent) {
 						((UOTChart)chart).setYAxisPercent();
 					}
 				}
 				chart.addSubTitle(startTime);
-				chart.addTitle((String) t.getDescription());
+				chart.addTitle(t.getDescription());
 			}
 			chart.addData (xVals, yVals, numPoints, series);
 		}
@@ -275,7 +275,7 @@ class SummaryJpegWriter implements SummaryWriter {
 	 * point-count limits.
 	 */
 	private void addToGraph(Timeline t, String series) {
-		String startTime = (String) t.getDateString();
+		String startTime = t.getDateString();
 		if (chart == null) {
 			return;
 		} else {
@@ -346,9 +346,9 @@ class SummaryJpegWriter implements SummaryWriter {
 			level += sample;
 		}
 		if (ReportSpecification.isFlexnet()) {
-			chart = new HORIZBARChart((String)h.nameOnly);
+			chart = new HORIZBARChart(h.nameOnly);
 		} else {
-			chart = new BARChart((String)h.nameOnly);
+			chart = new BARChart(h.nameOnly);
 		}
 		if (spec.uePercent) {
 			chart.setYAxisLabel(getResourceString("report.axis.PercentHours"));
