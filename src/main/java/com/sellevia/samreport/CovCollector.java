@@ -63,13 +63,13 @@ class CovCollector extends ReportFilter {
         // The markers go out in the order 20, 21, 22 and always before close, so downstream
         // readers see them before end of input.
         if (createHtml)
-            outBuf.writeEvent(new MarkerEvent(20));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_COV_HTML));
         if (createText) 
-            outBuf.writeEvent(new MarkerEvent(21));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_COV_TEXT));
 
         if (produceInterchangeFiles) { 
             // Ask the report generators to also produce the interchange files.
-            outBuf.writeEvent(new MarkerEvent(22));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_COV_IF));
         }
 
         String warn = header.degenerateReportLogWarning();

@@ -55,7 +55,7 @@ public class CovIFWriter extends SummaryIFWriter {
     public void writeEntry(ReportEvent e) {
 	// The file is produced once, on the first marker event of type 1, and only when a report
 	// specification is present. out stays non-null after closing, so later markers are ignored.
-	if ((e instanceof MarkerEvent) && ((MarkerEvent)e).event_type == 1 && out == null && spec != null) {
+	if ((e instanceof MarkerEvent) && ((MarkerEvent)e).event_type == MarkerEvent.MARKER_EODATA && out == null && spec != null) {
 	    try {
 		f = new FileWriter(outFileName);
 		out = new PrintWriter(f);

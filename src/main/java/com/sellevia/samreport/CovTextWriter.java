@@ -67,7 +67,7 @@ public class CovTextWriter implements SummaryWriter
     {
 	// The report is built only on the first marker event of type 1. The out == null test blocks
 	// any repeat.
-	if ((e instanceof MarkerEvent) && ((MarkerEvent)e).event_type == 1 && out == null) {
+	if ((e instanceof MarkerEvent) && ((MarkerEvent)e).event_type == MarkerEvent.MARKER_EODATA && out == null) {
 	    try {
 		f = new FileWriter(outFileName);
 		out = new PrintWriter(f);

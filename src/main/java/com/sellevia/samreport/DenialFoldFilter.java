@@ -114,8 +114,8 @@ public class DenialFoldFilter extends ReportFilter {
        }
        if (re instanceof ReportLogEvent) {
          rle = (ReportLogEvent)re;
-         if ((rle.event_type == 5) ||
-             (rle.event_type == 12)) {
+         if ((rle.event_type == ReportLogEvent.LR_EV_DENIED) ||
+             (rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)) {
             // This is counted before the version check below, so dropped denials still appear in
             // the total.
             totalNumDenials++;      // all types of denials
@@ -126,7 +126,7 @@ public class DenialFoldFilter extends ReportFilter {
        if (re instanceof ReportLogEvent) {
           rle = (ReportLogEvent)re;
           float vers = (float)9.0;
-          if (rle.event_type == 5) {
+          if (rle.event_type == ReportLogEvent.LR_EV_DENIED) {
               try {
                  // lmversion is parsed as a float: "9.0" and "10.2" are dropped, "8.5" passes, and
                  // text that does not parse passes through.
@@ -144,8 +144,8 @@ public class DenialFoldFilter extends ReportFilter {
            rle = (ReportLogEvent)re;
            // A type 3 or 12 event for the same key discards the open clump without writing it. Its
            // held denial is counted as folded.
-           if ((rle.event_type == 3) ||
-				(rle.event_type == 12)) {
+           if ((rle.event_type == ReportLogEvent.LR_EV_CHECKOUT) ||
+				(rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)) {
               DenialClump clump = (DenialClump)clumps.get(hashString(rle));
               if (clump != null) {
                  numDiscardedFolds++;   // a clump has been followed by
@@ -156,7 +156,7 @@ public class DenialFoldFilter extends ReportFilter {
                  clumps.remove(hashString(rle));
               }
               // Type 12 always goes out. Other events here go out only when spec.checkoutOK().
-              if ((rle.event_type == 12) ||
+              if ((rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED) ||
                    (
                    spec.checkoutOK())) {
                  // we are interested in this event
@@ -166,7 +166,7 @@ public class DenialFoldFilter extends ReportFilter {
                  // throw the checkouts away
                  continue;
               }
-           } else if (rle.event_type != 5) {
+           } else if (rle.event_type != ReportLogEvent.LR_EV_DENIED) {
                // we only look at denials
                // and don't care about other events...
                outBuf.writeEvent(rle);

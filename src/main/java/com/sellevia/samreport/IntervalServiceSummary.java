@@ -48,7 +48,7 @@ class IntervalServiceSummary extends ReportLogEvent {
     {
 	this.start = fromEvt.timestamp;
 	// type 1 marks a summary boundary
-	this.isSummaryBoundary = (fromEvt.type == 1);
+	this.isSummaryBoundary = (fromEvt.type == TimeBoundaryEvent.PERIOD_BOUNDARY);
 	this.filterAccept = accept;
 	this.maxAvail = fromSumm.numLicensesAvail;
     }

@@ -52,7 +52,7 @@ class IntervalUsageSummary extends ReportLogEvent
 		start			= tbe.timestamp;
 		// Type 1 marks a summary boundary and any other type a filter boundary, so exactly one of
 		// the two flags is set.
-		isSummaryBoundary 	= (tbe.type == 1);	// summary boundary
+		isSummaryBoundary 	= (tbe.type == TimeBoundaryEvent.PERIOD_BOUNDARY);	// summary boundary
 		isFilterBoundary	= (tbe.type != 1);
 		this.filterAccept	= filterAccept;
 		numInuse		= summ.currentLevel;

@@ -40,7 +40,7 @@ class InuseSummary extends ReportLogEvent implements Groupable
 		/* Collect separate data for unsupported events, so we don't have to check
 		 * more than one bit for each acquisition.
 		 */
-		if (rle.event_type == 10)	// unsupported
+		if (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED)	// unsupported
 		{
 			numUnsupported = rle.num_req;
 			currentLevel = 0;
@@ -49,13 +49,13 @@ class InuseSummary extends ReportLogEvent implements Groupable
 			num_queued = 0;
 			duration = 0;
 		}
-		else if (rle.event_type == 1030		// queued
-			|| rle.event_type == 5 || rle.event_type == 12)	// denied
+		else if (rle.event_type == ReportLogEvent.LR_EV_QUEUED		// queued
+			|| rle.event_type == ReportLogEvent.LR_EV_DENIED || rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)	// denied
 		{
 			numUnsupported = 0;
 			currentLevel = 0;
 			num_act = 0;
-			if (rle.event_type == 1030)
+			if (rle.event_type == ReportLogEvent.LR_EV_QUEUED)
 			{
 				num_queued = rle.num_req;
 				num_denied = 0;
@@ -109,7 +109,7 @@ class InuseSummary extends ReportLogEvent implements Groupable
 			basis_duration 		= (long)duration;
 			basis_timestamp 	= new ReportLogTime(rle.basis_time);
 		}
-		if (rle.event_type == 1027)	// inuse
+		if (rle.event_type == ReportLogEvent.SYN_INUSE)	// inuse
 		{
 			if (rle.cnt_delta == 0)
 			{
@@ -128,16 +128,16 @@ class InuseSummary extends ReportLogEvent implements Groupable
 			num_denied = rle.num_denied + basis_num_denied;
 			num_queued = rle.num_queued + basis_num_queued;
 		}
-		else if (rle.event_type == 10)	// unsupported
+		else if (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED)	// unsupported
 		{
 			this.numUnsupported += rle.num_req;
 		}
-		else if (rle.event_type == 1030)	// queued
+		else if (rle.event_type == ReportLogEvent.LR_EV_QUEUED)	// queued
 		{
 			num_queued += rle.num_req;
 		}
-		else if (rle.event_type == 5
-			|| rle.event_type == 12)	// denied
+		else if (rle.event_type == ReportLogEvent.LR_EV_DENIED
+			|| rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)	// denied
 		{
 			num_denied += rle.num_req;
 		}

@@ -32,11 +32,11 @@ public class LicenseServedSummary extends ReportLogEvent implements Groupable
     super(rle);
     this.start = rle.timestamp;
     this.hasUsage = false;
-    if( rle.event_type == 1025 )          // end feature
+    if( rle.event_type == ReportLogEvent.SYN_FEATURE_END )          // end feature
     {
       System.out.println("you should never be here with an end feature before begin feature ");
     }
-    else if( rle.event_type == 1024 )     // feature
+    else if( rle.event_type == ReportLogEvent.SYN_FEATURE )     // feature
     {
       // Available is reserved plus unreserved, and the high water starts at the same count.
       this.maxLicensesAvail = rle.num_reserved + rle.num_unreserved;
@@ -66,7 +66,7 @@ public class LicenseServedSummary extends ReportLogEvent implements Groupable
 
   public void addAvailable(ReportLogEvent rle)
   {
-    if( rle.event_type == 1025 )          // end feature
+    if( rle.event_type == ReportLogEvent.SYN_FEATURE_END )          // end feature
     {
       // Accrues duration times count before removing the licenses. 5 licenses for 3600 s adds
       // 18000.
@@ -76,7 +76,7 @@ public class LicenseServedSummary extends ReportLogEvent implements Groupable
       numOverdraftAvail -= (rle.num_overdraft);
       this.timestamp = rle.timestamp;
     }
-    else if( rle.event_type == 1024 )     // feature
+    else if( rle.event_type == ReportLogEvent.SYN_FEATURE )     // feature
     {
       // Raises the count and its high water. assetInfo is taken from the first event that has one.
       numLicensesAvail += (rle.num_reserved + rle.num_unreserved);

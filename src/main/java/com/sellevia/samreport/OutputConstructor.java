@@ -56,61 +56,61 @@ public class OutputConstructor extends ReportFilter {
 	try {
 	  // Each suffix is appended to spec.outputFilename, e.g. "rep" with this marker gives
 	  // "rep.html".
-	  if (me.event_type == 2) {
+	  if (me.event_type == MarkerEvent.MARKER_HTML) {
 	    if (ReportSpecification.isFlexnet())
 	      go = new SummaryCSSHtmlWriter(new String(spec.outputFilename + ".html"), header, spec);
 	    else
 	      go = new SummaryHtmlWriter(new String(spec.outputFilename + ".html"), header, spec);
 	  }
-	  else if (me.event_type == 9) // output raw interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_RAW_IF) // output raw interchange file
 	    go = new RawIFWriter(new String(spec.outputFilename + ".rif"), header, spec);
-	  else if (me.event_type == 21) // output coverage text file
+	  else if (me.event_type == MarkerEvent.MARKER_COV_TEXT) // output coverage text file
 	    go = new CovTextWriter(new String(spec.outputFilename + ".txt"), header, spec);
-	  else if (me.event_type == 6) // output text file
+	  else if (me.event_type == MarkerEvent.MARKER_TEXT) // output text file
 	    go = new SummaryTextWriter(new String(spec.outputFilename + ".txt"), header, spec);
-	  else if (me.event_type == 8) // output raw text file
+	  else if (me.event_type == MarkerEvent.MARKER_RAW_TEXT) // output raw text file
 	    go = new RawTextWriter(new String(spec.outputFilename + ".txt"), header, spec);
-	  else if (me.event_type == 3) // output summarized raw interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_SUMMARY_IF) // output summarized raw interchange file
 	    go = new SummaryIFWriter(new String(spec.outputFilename + ".rif"), header, spec);
-	  else if (me.event_type == 18) // output summarized raw interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_TOC_IF) // output summarized raw interchange file
 	    go = new SummaryIFWriter(spec.tocFileName("rif"), header, spec);
-	  else if (me.event_type == 19) // output summarized html file
+	  else if (me.event_type == MarkerEvent.MARKER_TOC_HTML) // output summarized html file
 	    go = new SummaryHtmlWriter(spec.tocFileName("htm"), header, spec);
-	  else if (me.event_type == 12) // output usage interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_VALLEY_IF) // output usage interchange file
 	    go = new SummaryIFWriter(new String(spec.outputFilename + "_e.rif"), header, spec);
-	  else if (me.event_type == 4) { // output summarized interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_UOT_IF) { // output summarized interchange file
 	    // outFileIndex is shared by all numbered outputs, so names follow marker order: with index
 	    // 0, a type 4 then a type 14 marker give rep0.rif, then rep1 plus the image extension.
 	    go = new SummaryIFWriter(new String(spec.outputFilename + spec.outFileIndex + ".rif"), header, spec);
 	    spec.outFileIndex++;
 	  }
-	  else if (me.event_type == 14) { // output image file
+	  else if (me.event_type == MarkerEvent.MARKER_UOT_JPEG) { // output image file
 	    go = new SummaryJpegWriter(new String(spec.outputFilename + spec.outFileIndex + spec.imageOutputExtension), header, 14, spec);
 	    spec.outFileIndex++;
 	  }
-	  else if (me.event_type == 4) { // output summarized interchange file
+	  else if (me.event_type == MarkerEvent.MARKER_UOT_IF) { // output summarized interchange file
 	    go = new SummaryIFWriter(new String(spec.outputFilename + spec.outFileIndex + ".rif"),
 				     header, spec);
 	    spec.outFileIndex++;
 	  }
-	  else if (me.event_type == 15) { // output image file
+	  else if (me.event_type == MarkerEvent.MARKER_HWM_JPEG) { // output image file
 	    go = new SummaryJpegWriter(new String(spec.outputFilename + spec.outFileIndex + spec.imageOutputExtension), header, 14, spec);
 	    spec.outFileIndex++;
 	  }
-	  else if (me.event_type == 5) { // output summarized barchart to display
+	  else if (me.event_type == MarkerEvent.MARKER_BARCHART) { // output summarized barchart to display
 	    if (spec.timePeriodBreakdown())
 	      go = new SummaryTPBarchartDisplay(header, spec);
 	    else
             go = new SummaryBarchartDisplay(header, spec);
-	  } else if (me.event_type == 16) // output summarized barchart to file
+	  } else if (me.event_type == MarkerEvent.MARKER_BARCHART_JPEG) // output summarized barchart to file
 	    go = new SummaryJpegWriter(spec.outputFilename, spec.imageOutputExtension, header, 16, spec.timePeriodBreakdown(), spec);
-	  else if (me.event_type == 13)
+	  else if (me.event_type == MarkerEvent.MARKER_HIST_BARCHART)
 	    go = new HistBarchartDisplay(header, spec);
-	  else if (me.event_type == 17)
+	  else if (me.event_type == MarkerEvent.MARKER_HIST_BARCHART_JPEG)
 	    go = new SummaryJpegWriter(spec.outputFilename, spec.imageOutputExtension, header, 17, false, spec);
-	  else if (me.event_type == 10)
+	  else if (me.event_type == MarkerEvent.MARKER_UOTCHART)
 	    go = new SummaryUOTDisplay(header, spec);
-	  else if (me.event_type == 11)
+	  else if (me.event_type == MarkerEvent.MARKER_HWMCHART)
 	    go = new SummaryUOTDisplay(header, spec);
 	}
 	catch (IOException e) {
@@ -124,9 +124,9 @@ public class OutputConstructor extends ReportFilter {
 	  // marker is consumed here and a new one is always sent, so the writer finishes even if the
 	  // stream stops early.
 	  while ((ev = inBuf.readEvent()) != null &&
-		 !(ev instanceof MarkerEvent && ((MarkerEvent) ev).event_type == 1))
+		 !(ev instanceof MarkerEvent && ((MarkerEvent) ev).event_type == MarkerEvent.MARKER_EODATA))
 	    go.writeEntry(ev);
-	  go.writeEntry(new MarkerEvent(1));
+	  go.writeEntry(new MarkerEvent(MarkerEvent.MARKER_EODATA));
 	}
       }
 

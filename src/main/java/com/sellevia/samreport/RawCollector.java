@@ -61,24 +61,24 @@ class RawCollector extends ReportFilter {
         ReportLogEvent rle = (ReportLogEvent) ev;
         // Type 3 events pass only when spec.checkoutOK() holds. Events of other types are not
         // forwarded but still drive progress.
-        if (rle.event_type == 4 ||
-            (rle.event_type == 3 && spec.checkoutOK()) ||
-            rle.event_type == 5 ||
-            rle.event_type == 12 ||
-            rle.event_type == 1030 ||
-            rle.event_type == 1031 ||
-            rle.event_type == 10) {
+        if (rle.event_type == ReportLogEvent.LR_EV_CHECKIN ||
+            (rle.event_type == ReportLogEvent.LR_EV_CHECKOUT && spec.checkoutOK()) ||
+            rle.event_type == ReportLogEvent.LR_EV_DENIED ||
+            rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED ||
+            rle.event_type == ReportLogEvent.LR_EV_QUEUED ||
+            rle.event_type == ReportLogEvent.LR_EV_DEQUEUED ||
+            rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED) {
           // Only one start marker is sent, preferring HTML, then text, then interchange files.
           // With none enabled, events go out with no start marker but still get the end marker.
           if (empty) {
             empty = false;
             // start marker before the first event
             if (createHtml) {
-              outBuf.writeEvent(new MarkerEvent(7));
+              outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_RAW_HTML));
             } else if (createText) {
-              outBuf.writeEvent(new MarkerEvent(8));
+              outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_RAW_TEXT));
             } else if (produceInterchangeFiles) {
-              outBuf.writeEvent(new MarkerEvent(9));
+              outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_RAW_IF));
             }
           }
           
@@ -109,7 +109,7 @@ class RawCollector extends ReportFilter {
 
     // The end marker pairs with the start marker, so it is sent only when some event passed.
     if (!empty)
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
 
     // Runs after the stream is drained, whether or not any event passed.
     String warningStr = header.degenerateReportLogWarning();

@@ -94,7 +94,7 @@ class RawIFWriter implements SummaryWriter {
 	}
       } else if (ev instanceof MarkerEvent) {
 	MarkerEvent me = (MarkerEvent) ev;
-	if (me.event_type == 1) {
+	if (me.event_type == MarkerEvent.MARKER_EODATA) {
 	  // out is opened only by the first written event, so null here means no event qualified.
 	  if (out != null) {
 	    // Final file order: header, column headers, sorted caches, then the temp file. Records
@@ -341,9 +341,9 @@ class RawIFWriter implements SummaryWriter {
     if (((String) spec.sortKeys.elementAt(0)).equals("utilization"))
       return null;
     if (((String) spec.sortKeys.elementAt(0)).equals("feature")) {
-      if (rle.refFeature == null && rle.event_type != 10)
+      if (rle.refFeature == null && rle.event_type != ReportLogEvent.LR_EV_UNSUPPORTED)
 	return null;
-      if (rle.event_type == 10)
+      if (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED)
 	return fg.groupName(rle);
       return fg.groupName(rle.refFeature);
     }
@@ -356,7 +356,7 @@ class RawIFWriter implements SummaryWriter {
   private String getFeatureName(ReportLogEvent rle) {
     // Type 10 events and events with no referenced feature are named from themselves. Others are
     // named from the feature they reference.
-    if (rle.event_type == 10 || rle.refFeature == null)
+    if (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED || rle.refFeature == null)
       return fg.groupName(rle);
 
     return fg.groupName(rle.refFeature);

@@ -84,7 +84,7 @@ class RawTextWriter implements SummaryWriter {
          } else {
             if (ev instanceof  MarkerEvent) {
                // A marker of type 1 ends the report and triggers assembly of the output file.
-               if (((MarkerEvent) ev).event_type == 1) {
+               if (((MarkerEvent) ev).event_type == MarkerEvent.MARKER_EODATA) {
                   // out is created only when the first row is written, so null means no event
                   // matched and no file exists.
                   if (out == null) {
@@ -402,7 +402,7 @@ class RawTextWriter implements SummaryWriter {
       if (spec.sortKeys.size() >= 2 &&
           !((String) spec.sortKeys.elementAt(0)).equals("utilization")) {
          if (((String) spec.sortKeys.elementAt(0)).equals("feature")) {
-            if ( oEvent.event_type == 10 || oEvent.refFeature == null) {
+            if ( oEvent.event_type == ReportLogEvent.LR_EV_UNSUPPORTED || oEvent.refFeature == null) {
                return fg.groupName(oEvent);
             } else {
                return fg.groupName(oEvent.refFeature);
@@ -417,7 +417,7 @@ class RawTextWriter implements SummaryWriter {
    private String getEntryName(ReportLogEvent oEvent) {
       // Type 10 events and events without refFeature are named from themselves; others from their
       // refFeature.
-      if ( oEvent.event_type == 10 || oEvent.refFeature == null) {
+      if ( oEvent.event_type == ReportLogEvent.LR_EV_UNSUPPORTED || oEvent.refFeature == null) {
          return fg.groupName(oEvent);
       } else {
          return fg.groupName(oEvent.refFeature);

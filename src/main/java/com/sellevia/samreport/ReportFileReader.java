@@ -481,7 +481,7 @@ public class ReportFileReader {
 				System.out.println("InuseID " + currentEvent.inuseId);
 
 				if (spec.showDiagnostics) {
-					if (currentEvent.event_type == 2) {
+					if (currentEvent.event_type == ReportLogEvent.LR_EV_END) {
 						System.out.println(
 								"End   event at " +
 								StringUtil.dateToString
@@ -489,7 +489,7 @@ public class ReportFileReader {
 												 (currentEvent.time)) +
 								 " from " + filename);
 					}
-					if (currentEvent.event_type == 1) {
+					if (currentEvent.event_type == ReportLogEvent.LR_EV_START) {
 						System.out.println(
 								"Start event at " +
 								StringUtil.dateToString
@@ -673,7 +673,7 @@ public class ReportFileReader {
 					if (header != null) {
 						// A 1029 event carries two dates: its time and, in duration, a second
 						// time. Both go to the header.
-						if (currentEvent.event_type == 1029) {
+						if (currentEvent.event_type == ReportLogEvent.SYN_EOF) {
 							ReportLogTime when = new ReportLogTime(currentEvent.time);
 							ReportLogTime gone =
 								new ReportLogTime((long) currentEvent.duration);
@@ -728,7 +728,7 @@ public class ReportFileReader {
 
 				// Type 0 means nothing to return; such events skip timestamping, and the loop
 				// reads again.
-				if (currentEvent.event_type != 0) {
+				if (currentEvent.event_type != ReportLogEvent.SYN_NULL_EVENT) {
 					currentEvent.timestamp =
 						new ReportLogTime(lasttime, currentEvent.time);
 					// lasttime follows every stamped event, including those dropped below for
@@ -753,7 +753,7 @@ public class ReportFileReader {
 						// files the dates still reach the header before the event becomes type 0.
 						// For end events, duration holds a time as well.
 						if (!filename.endsWith(SAMPLE_FILENAME)) {
-							if (currentEvent.event_type == 2)
+							if (currentEvent.event_type == ReportLogEvent.LR_EV_END)
 							{
 								header.putRlDate(new ReportLogTime((long)
 										currentEvent.duration));
@@ -763,7 +763,7 @@ public class ReportFileReader {
 						}
 					}
 				}
-			} while (currentEvent.event_type == 0);
+			} while (currentEvent.event_type == ReportLogEvent.SYN_NULL_EVENT);
 
 			// Too many errors ends reading like a fatal error, but only after a start event and
 			// only when errorLimit is positive; 0 disables the limit.
@@ -783,9 +783,9 @@ public class ReportFileReader {
 				return currentEvent;
 			}
 
-			if (currentEvent.event_type == 1) {
+			if (currentEvent.event_type == ReportLogEvent.LR_EV_START) {
 				serverIsUp = true;
-			} else if (currentEvent.event_type == 2) {
+			} else if (currentEvent.event_type == ReportLogEvent.LR_EV_END) {
 				serverIsUp = false;
 			}
 
@@ -809,7 +809,7 @@ public class ReportFileReader {
 
 			// For end events, duration carries a time value, which is recorded as a report log
 			// date.
-			if (currentEvent.event_type == 2) {
+			if (currentEvent.event_type == ReportLogEvent.LR_EV_END) {
 				header.putRlDate(
 						new ReportLogTime((long) currentEvent.duration));
 			}
@@ -817,12 +817,12 @@ public class ReportFileReader {
 			// Field clearing applies to 1027 and 1028 events, and to paired events unless the
 			// paired event is a start event. With a 1027 current event the paired event is always
 			// cleared.
-			if (currentEvent.event_type == 1028 ||
-				currentEvent.event_type == 1027) {
+			if (currentEvent.event_type == ReportLogEvent.SYN_USUMM ||
+				currentEvent.event_type == ReportLogEvent.SYN_INUSE) {
 				clearUnwantedFields(currentEvent);
 			}
-			if (pairedEvent.event_type != 1 ||
-					currentEvent.event_type == 1027) {
+			if (pairedEvent.event_type != ReportLogEvent.LR_EV_START ||
+					currentEvent.event_type == ReportLogEvent.SYN_INUSE) {
 				clearUnwantedFields(pairedEvent);
 			}
 
@@ -831,11 +831,11 @@ public class ReportFileReader {
 
 			// Reset on every pass, so a pool event from an earlier read is never queued twice.
 			poolEvent = null;
-			if (currentEvent.event_type == 4
-					|| currentEvent.event_type == 3
-					|| currentEvent.event_type == 5
-					|| currentEvent.event_type == 12
-					|| currentEvent.event_type == 1027)
+			if (currentEvent.event_type == ReportLogEvent.LR_EV_CHECKIN
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_CHECKOUT
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_DENIED
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_ULT_DENIED
+					|| currentEvent.event_type == ReportLogEvent.SYN_INUSE)
 			{
 				// make a pool event to hold our locally detected pool data
 				if ((eventMask & ReportFileReader.RFR_POOL_USE_LEVEL) > 0
@@ -853,8 +853,8 @@ public class ReportFileReader {
 					poolEvent.enterDictionary();
 					// drop the pool event when its count didn't change,
 					// except for event types 5 and 12
-					if (currentEvent.event_type != 5
-						&& currentEvent.event_type != 12 &&
+					if (currentEvent.event_type != ReportLogEvent.LR_EV_DENIED
+						&& currentEvent.event_type != ReportLogEvent.LR_EV_ULT_DENIED &&
 						poolEvent.cnt_delta == 0)
 					{
 						poolEvent = null;
@@ -862,7 +862,7 @@ public class ReportFileReader {
 				}
 			}
 
-			if (currentEvent.event_type == 1027) {
+			if (currentEvent.event_type == ReportLogEvent.SYN_INUSE) {
 				// negative counts mean the data is corrupt
 				if (currentEvent.num_req < 0 ||
 					currentEvent.num_inuse < 0)
@@ -880,7 +880,7 @@ public class ReportFileReader {
 						" " + currentEvent.inuseId);
 					}
 				}
-			} else if (currentEvent.event_type == 1028) {
+			} else if (currentEvent.event_type == ReportLogEvent.SYN_USUMM) {
 				// negative duration means the timestamps went backwards,
 				// other negative counts mean the data is corrupt
 				if (currentEvent.num_act < 0 ||
@@ -912,7 +912,7 @@ public class ReportFileReader {
 			}
 
 			// remember feature events by pool id
-			if (currentEvent.event_type == 1024) {
+			if (currentEvent.event_type == ReportLogEvent.SYN_FEATURE) {
 				// A later feature event for the same pool id replaces the earlier one.
 				lmFeatures.put(currentEvent.getPoolId(), currentEvent);
 				if (currentEvent.num_overdraft > 0 && header != null) {
@@ -920,15 +920,15 @@ public class ReportFileReader {
 				}
 			}
 
-			if (currentEvent.event_type == 1) {
+			if (currentEvent.event_type == ReportLogEvent.LR_EV_START) {
 				firstStartEvent = true;
 			}
 
 			// Event types 1, 2 and 9 close out all open features, but only while RFR_FEATURE is in
 			// the event mask.
-			if (currentEvent.event_type == 1 ||
-				currentEvent.event_type == 2 ||
-				currentEvent.event_type == 9) {
+			if (currentEvent.event_type == ReportLogEvent.LR_EV_START ||
+				currentEvent.event_type == ReportLogEvent.LR_EV_END ||
+				currentEvent.event_type == ReportLogEvent.LR_EV_FEATURES) {
 				if ((eventMask & ReportFileReader.RFR_FEATURE) != 0) {
 					header.addHost(currentEvent.host);
 					closeOutService(currentEvent.timestamp);
@@ -937,14 +937,14 @@ public class ReportFileReader {
 
 			// Only these types, with a known feature name and pool key, get refFeature. It stays
 			// null when the pool has no recorded feature.
-			if ((currentEvent.event_type == 4
-					|| currentEvent.event_type == 3
-					|| currentEvent.event_type == 5
-					|| currentEvent.event_type == 12
-					|| currentEvent.event_type == 1030
-					|| currentEvent.event_type == 1031
-					|| currentEvent.event_type == 1027
-					|| currentEvent.event_type == 1028)
+			if ((currentEvent.event_type == ReportLogEvent.LR_EV_CHECKIN
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_CHECKOUT
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_DENIED
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_ULT_DENIED
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_QUEUED
+					|| currentEvent.event_type == ReportLogEvent.LR_EV_DEQUEUED
+					|| currentEvent.event_type == ReportLogEvent.SYN_INUSE
+					|| currentEvent.event_type == ReportLogEvent.SYN_USUMM)
 				&& currentEvent.featurename != null
 				&& !currentEvent.featurename.equals("UNKN")
 				&& (currentEvent.poolkey != null)
@@ -953,7 +953,7 @@ public class ReportFileReader {
 				// Once a close-out has rotated the tables, 1028 summary events resolve their
 				// feature from the flushed table and other events from the current one. Before any
 				// close-out both use lmFeatures.
-				if (currentEvent.event_type == 1028 &&
+				if (currentEvent.event_type == ReportLogEvent.SYN_USUMM &&
 					lmFeaturesOld != null)
 				{
 					currentEvent.refFeature =
@@ -969,11 +969,11 @@ public class ReportFileReader {
 			// keep track of any vendor names, hostids, or license
 			// file hostids seen and fail if they change
 			if ((((eventMask & ReportFileReader.RFR_START_STOP) != 0 &&
-				currentEvent.event_type == 2)
+				currentEvent.event_type == ReportLogEvent.LR_EV_END)
 				|| ((eventMask & ReportFileReader.RFR_USUMM) != 0 &&
-						currentEvent.event_type == 1028)
+						currentEvent.event_type == ReportLogEvent.SYN_USUMM)
 				|| ((eventMask & ReportFileReader.RFR_FEATURE) != 0 &&
-						currentEvent.event_type == 1024))
+						currentEvent.event_type == ReportLogEvent.SYN_FEATURE))
 					&& (currentEvent.vendorname.length() > 0))
 			{
 				// The first vendor name other than "removed" or "none" is kept. Hostids ffffffff,
@@ -1095,30 +1095,30 @@ public class ReportFileReader {
 			}
 
 			// filter out event types not asked for
-			if ((currentEvent.event_type == 4
+			if ((currentEvent.event_type == ReportLogEvent.LR_EV_CHECKIN
 					&& (eventMask &
 							ReportFileReader.RFR_CHECKIN) == 0) ||
-					(currentEvent.event_type == 3 &&
+					(currentEvent.event_type == ReportLogEvent.LR_EV_CHECKOUT &&
 						(eventMask & ReportFileReader.RFR_CHECKOUT) == 0))
 			{
 				currentEvent = null;
 			}
 
 			// Paired events of other types, or with an UNKN feature or pool key, are dropped.
-			if ((pairedEvent.event_type == 4
-				|| pairedEvent.event_type == 3
-				|| pairedEvent.event_type == 5
-				|| pairedEvent.event_type == 12
-				|| pairedEvent.event_type == 1030
-				|| pairedEvent.event_type == 1031
-				|| pairedEvent.event_type == 1027
-				|| pairedEvent.event_type == 1028)
+			if ((pairedEvent.event_type == ReportLogEvent.LR_EV_CHECKIN
+				|| pairedEvent.event_type == ReportLogEvent.LR_EV_CHECKOUT
+				|| pairedEvent.event_type == ReportLogEvent.LR_EV_DENIED
+				|| pairedEvent.event_type == ReportLogEvent.LR_EV_ULT_DENIED
+				|| pairedEvent.event_type == ReportLogEvent.LR_EV_QUEUED
+				|| pairedEvent.event_type == ReportLogEvent.LR_EV_DEQUEUED
+				|| pairedEvent.event_type == ReportLogEvent.SYN_INUSE
+				|| pairedEvent.event_type == ReportLogEvent.SYN_USUMM)
 				&& pairedEvent.featurename != null
 				&& !pairedEvent.featurename.equals("UNKN")
 				&& (pairedEvent.poolkey != null) &&
 					!pairedEvent.poolkey.equals("UNKN"))
 			{
-				if (pairedEvent.event_type == 1028 &&
+				if (pairedEvent.event_type == ReportLogEvent.SYN_USUMM &&
 					lmFeaturesOld != null)
 				{
 					pairedEvent.refFeature =
@@ -1134,20 +1134,20 @@ public class ReportFileReader {
 
 			// do same for our local events
 			if (poolEvent != null &&
-				(poolEvent.event_type == 4
-					|| poolEvent.event_type == 3
-					|| poolEvent.event_type == 5
-					|| poolEvent.event_type == 12
-					|| poolEvent.event_type == 1030
-					|| poolEvent.event_type == 1031
-					|| poolEvent.event_type == 1027
-					|| poolEvent.event_type == 1028)
+				(poolEvent.event_type == ReportLogEvent.LR_EV_CHECKIN
+					|| poolEvent.event_type == ReportLogEvent.LR_EV_CHECKOUT
+					|| poolEvent.event_type == ReportLogEvent.LR_EV_DENIED
+					|| poolEvent.event_type == ReportLogEvent.LR_EV_ULT_DENIED
+					|| poolEvent.event_type == ReportLogEvent.LR_EV_QUEUED
+					|| poolEvent.event_type == ReportLogEvent.LR_EV_DEQUEUED
+					|| poolEvent.event_type == ReportLogEvent.SYN_INUSE
+					|| poolEvent.event_type == ReportLogEvent.SYN_USUMM)
 					&& poolEvent.featurename != null
 					&& !poolEvent.featurename.equals("UNKN")
 					&& (poolEvent.poolkey != null) &&
 						!poolEvent.poolkey.equals("UNKN"))
 			{
-				if (poolEvent.event_type == 1028 &&
+				if (poolEvent.event_type == ReportLogEvent.SYN_USUMM &&
 					lmFeaturesOld != null)
 				{
 					poolEvent.refFeature =
@@ -1262,7 +1262,7 @@ public class ReportFileReader {
 
 		// Type 500 takes a date in SimpleDateFormat's default pattern for the default locale, type
 		// 3 takes an integer, and anything else goes through as a string.
-		if (filterDefinitions.filterlist[filterIndex].type == 500) {
+		if (filterDefinitions.filterlist[filterIndex].type == LR_F_EVENT_TIME) {
 			// Argument is a date; pass it as a long
 			SimpleDateFormat df = new SimpleDateFormat();
 
@@ -1332,8 +1332,7 @@ public class ReportFileReader {
 			return "Unable to apply filter before opening reportlog";
 		}
 
-		// 500 is the same value as LR_F_EVENT_TIME (0x1F4).
-		boolean ret = applyFilterTime(spec, 500, fileSize, start, end, error);
+		boolean ret = applyFilterTime(spec, LR_F_EVENT_TIME, fileSize, start, end, error);
 		if (ret) {
 			return error;
 		} else {

@@ -103,7 +103,7 @@ public class ReportLogCombiner extends ReportFilter {
 					&& !spec.isStopRequested(); i++) {
 				r = (ReportFileReader) e.nextElement();
 				currEvent = (ReportLogEvent) events.elementAt(i);
-				if (currEvent.event_type == 0) {
+				if (currEvent.event_type == ReportLogEvent.SYN_NULL_EVENT) {
 					try {
 						currEvent = r.getNext();
 					} catch (JrepException ex) {
@@ -123,19 +123,19 @@ public class ReportLogCombiner extends ReportFilter {
 					else {
 						events.setElementAt(currEvent, i);
 						// allDone stays true only when every slot is empty or holds a 1026 event.
-						if (currEvent.event_type != 1026)
+						if (currEvent.event_type != ReportLogEvent.SYN_RL_EOF)
 							allDone = false;
 					}
 				} else {
-					if (((ReportLogEvent) events.elementAt(i)).event_type != 1026)
+					if (((ReportLogEvent) events.elementAt(i)).event_type != ReportLogEvent.SYN_RL_EOF)
 						allDone = false;
 				}
 				// count the repapi errors met while reading events
 				numErrors += r.numRepapiErrors;
 				if (currEvent != null) {
-					if ((currEvent.event_type == 1024)
-							|| (currEvent.event_type == 1)
-							|| (currEvent.event_type == 2)) {
+					if ((currEvent.event_type == ReportLogEvent.SYN_FEATURE)
+							|| (currEvent.event_type == ReportLogEvent.LR_EV_START)
+							|| (currEvent.event_type == ReportLogEvent.LR_EV_END)) {
 						if (currEvent.host != null)
 							currEvent.rfr.server.setHostname(currEvent.host);
 					}
@@ -179,14 +179,14 @@ public class ReportLogCombiner extends ReportFilter {
 					return;
 				}
 				currEvent = (ReportLogEvent) e.nextElement();
-				if (currEvent.event_type != 0) {
+				if (currEvent.event_type != ReportLogEvent.SYN_NULL_EVENT) {
 					totalSize += currEvent.rfr.fileSize;
 					totalRead += currEvent.rfr.fileBytes;
 					// Earliest timestamp wins. On a tie the first reader's event is kept, unless
 					// the current pick is type 1, which then yields to the later event.
 					if ((firstEvent == null)
 							|| (currEvent.timestamp.before(firstEvent.timestamp))
-							|| (currEvent.timestamp.equals(firstEvent.timestamp) && (firstEvent.event_type == 1))) {
+							|| (currEvent.timestamp.equals(firstEvent.timestamp) && (firstEvent.event_type == ReportLogEvent.LR_EV_START))) {
 						firstEvent = currEvent;
 						firstIndex = i;
 					}
@@ -194,21 +194,21 @@ public class ReportLogCombiner extends ReportFilter {
 				i++;
 			}
 			if (firstEvent != null) {
-				if (firstEvent.event_type == 1)
+				if (firstEvent.event_type == ReportLogEvent.LR_EV_START)
 					firstEvent.rfr.server.serverUp(firstEvent.timestamp);
-				else if (firstEvent.event_type == 2)
+				else if (firstEvent.event_type == ReportLogEvent.LR_EV_END)
 					firstEvent.rfr.server.serverDown(firstEvent.timestamp);
-				else if (firstEvent.event_type == 1032)
+				else if (firstEvent.event_type == ReportLogEvent.SYN_CORRUPT)
 					firstEvent.rfr.server.addCorruptedBlock(
 							new ReportLogTime(firstEvent.basis_time),
 							new ReportLogTime(firstEvent.basis_time
 									+ firstEvent.duration));
-				else if (firstEvent.event_type == 1033)
+				else if (firstEvent.event_type == ReportLogEvent.SYN_MISSING_SECTION)
 					firstEvent.rfr.server.addMissingBlock(new ReportLogTime(
 							firstEvent.basis_time), new ReportLogTime(
 							firstEvent.basis_time + firstEvent.duration));
 				// 1026 events are not written; the slot is still cleared below.
-				if (firstEvent.event_type != 1026) {
+				if (firstEvent.event_type != ReportLogEvent.SYN_RL_EOF) {
 					// Rounded to the nearest percent, for example 2 of 3 bytes gives 66.67 + 0.5,
 					// which becomes 67.
 					firstEvent.percentProgress = (int) (((double) (totalRead) * 100.0)
@@ -217,15 +217,15 @@ public class ReportLogCombiner extends ReportFilter {
 					lastEvent = firstEvent;
 					// Block events carry their own basis time, so they neither trigger the
 					// backward check nor move lastTimestamp.
-					if (firstEvent.event_type != 1032
-							&& firstEvent.event_type != 1033) {
+					if (firstEvent.event_type != ReportLogEvent.SYN_CORRUPT
+							&& firstEvent.event_type != ReportLogEvent.SYN_MISSING_SECTION) {
 
 						if ((lastTimestamp != null)
 								&& (firstEvent.timestamp
 										.before(lastTimestamp))) {
 							// Types 5 and 12 whose reason starts with "System clock" are reported
 							// as a note and not recorded as a backup.
-							if ((firstEvent.event_type != 5 && firstEvent.event_type != 12)
+							if ((firstEvent.event_type != ReportLogEvent.LR_EV_DENIED && firstEvent.event_type != ReportLogEvent.LR_EV_ULT_DENIED)
 									|| !(firstEvent.why
 											.startsWith("System clock"))) {
 								spec.status

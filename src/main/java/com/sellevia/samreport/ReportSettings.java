@@ -77,8 +77,8 @@ public class ReportSettings {
     put(GRAPHICS_FLAG, graphicsFlag);
     put(OUTPUT_FILE, outputFile);
     put(REPORTTYPE_FLAG, new Integer(reportType));
-    // Report type 3 is the only value that turns the coverage flag on.
-    if( reportType == 3 )
+    // The server report type is the only one that turns the coverage flag on.
+    if( reportType == ReportSpecification.REPORT_TYPE_SERVER )
       put(COVERAGE_FLAG,new Boolean(true));
     else
       put(COVERAGE_FLAG,new Boolean(false));

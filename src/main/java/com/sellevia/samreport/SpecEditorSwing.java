@@ -2311,11 +2311,11 @@ foldDenialsCheckBox.addActionListener(new ActionListenerAdapter());
 
 		// REPORTTYPE_FLAG selects the engine: 1 Raw, 2 Summary, 3 Server. Any other value raises
 		// JrepException, which is caught below.
-		if (type.intValue() == 2) {
+		if (type.intValue() == ReportSpecification.REPORT_TYPE_SUMM) {
 		    filter = new Summary(spec, new ReportNotifier());
-		} else if (type.intValue() == 3) {
+		} else if (type.intValue() == ReportSpecification.REPORT_TYPE_SERVER) {
 		    filter = new Server(spec, new ReportNotifier());
-		} else if (type.intValue() == 1) {
+		} else if (type.intValue() == ReportSpecification.REPORT_TYPE_RAW) {
 		    filter = new Raw(spec, new ReportNotifier());	    
 
 		} else {

@@ -34,7 +34,7 @@ class SummaryBarchartDisplay implements SummaryWriter {
                 ; // skip ones with the entirepool key.
             else
                 saveEvent (use);
-        } else if (e instanceof MarkerEvent && ((MarkerEvent)e).event_type == 1) {
+        } else if (e instanceof MarkerEvent && ((MarkerEvent)e).event_type == MarkerEvent.MARKER_EODATA) {
             if (haveData)
                 this.makeGraph();
             else

@@ -44,7 +44,7 @@ public class SummaryCSSHtmlWriter extends SummaryHtmlWriter {
 
 			// event type 1 marks the end of the event stream
 			else if ((rptEvent instanceof MarkerEvent)
-					&& (((MarkerEvent) rptEvent).event_type == 1)) {
+					&& (((MarkerEvent) rptEvent).event_type == MarkerEvent.MARKER_EODATA)) {
 
 				// A non-null out means at least one summary row was written. The page is then
 				// finished, closed and listed in the header's table of contents.

@@ -77,7 +77,7 @@ class SummaryHtmlWriter implements SummaryWriter {
 				toc = (TOC)evt;
 			else if( evt instanceof MarkerEvent ) {
 				// Only a marker with event_type 1 finishes the report. Other markers are ignored.
-				if( ((MarkerEvent)evt).event_type == 1 ) {
+				if( ((MarkerEvent)evt).event_type == MarkerEvent.MARKER_EODATA ) {
 					if( out != null ) {
 						generateFooter(out);
 						out.close();

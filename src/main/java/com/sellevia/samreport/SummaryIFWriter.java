@@ -129,7 +129,7 @@ public class SummaryIFWriter implements SummaryWriter
             else if (event instanceof TOC)
                 writeOutputEvent (event);
             else if (event instanceof MarkerEvent &&
-                 ((MarkerEvent) event).event_type == 1)
+                 ((MarkerEvent) event).event_type == MarkerEvent.MARKER_EODATA)
             {   // closing marker event
                 // out is null when no event reached writeOutputEvent in this round; then no
                 // file is closed and no TOC entry is added.

@@ -138,7 +138,7 @@ class SummaryJpegWriter implements SummaryWriter {
 			} else if (e instanceof MarkerEvent) {
 				// Only marker type 1 (end of data) flushes the saved charts; every other marker is
 				// ignored.
-				if (((MarkerEvent) e).event_type != 1) {
+				if (((MarkerEvent) e).event_type != MarkerEvent.MARKER_EODATA) {
 					return;
 				} else if (isBarchart || isTPBarchart) {
 					makeBarchart();

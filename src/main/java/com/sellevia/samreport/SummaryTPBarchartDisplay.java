@@ -29,7 +29,7 @@ class SummaryTPBarchartDisplay extends SummaryBarchartDisplay {
 			 }
 		} 
 		else if (e instanceof MarkerEvent) {
-			if (((MarkerEvent)e).event_type == 1) {
+			if (((MarkerEvent)e).event_type == MarkerEvent.MARKER_EODATA) {
 				// haveData stays false unless a non-total summary arrived, so no empty graph is
 				// built.
 				if (haveData) {

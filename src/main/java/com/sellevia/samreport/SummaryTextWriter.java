@@ -70,7 +70,7 @@ public class SummaryTextWriter implements SummaryWriter {
 			} else if( evt instanceof ReportLogEvent) {
 				// Log events of type 1028 are passed on, but writeOutputEvent writes nothing for
 				// anything that is not a UsageSummary.
-				if( ((ReportLogEvent) evt).event_type == 1028) {
+				if( ((ReportLogEvent) evt).event_type == ReportLogEvent.SYN_USUMM) {
 					writeOutputEvent(evt);
 				}
 			} else if( evt instanceof MarkerEvent) {
@@ -79,7 +79,7 @@ public class SummaryTextWriter implements SummaryWriter {
 				// listed in the table of contents, and reloaded into a text pane when a viewer
 				// shows graphics. A null writer here means no row passed the filters, so no file
 				// was ever created.
-				if( ((MarkerEvent) evt).event_type == 1) {
+				if( ((MarkerEvent) evt).event_type == MarkerEvent.MARKER_EODATA) {
 					if(out != null ) {
 						generateFooter();
 						try {

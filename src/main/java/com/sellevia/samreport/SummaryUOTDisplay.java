@@ -62,7 +62,7 @@ class SummaryUOTDisplay implements SummaryWriter {
 				}
 			}
 		} else if( evt instanceof MarkerEvent) {
-			if( ((MarkerEvent) evt).event_type == 1) {
+			if( ((MarkerEvent) evt).event_type == MarkerEvent.MARKER_EODATA) {
 				try {
 					if(availTline != null || usedTline != null) {
 						// Available becomes the first timeline minus the second, and the overdraft

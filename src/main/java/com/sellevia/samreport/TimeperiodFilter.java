@@ -45,10 +45,10 @@ class TimeperiodFilter extends ReportFilter {
                 // and phase 2 otherwise.
                 if (periods.compare(timestamp) == (periods.IS_OUTSIDE)) {
                   inInterval = false;
-                  tbe = new TimeBoundaryEvent(timestamp, 3); 
+                  tbe = new TimeBoundaryEvent(timestamp, TimeBoundaryEvent.TIMEFILTER_END); 
                 } else {
                   inInterval = true;
-                  tbe = new TimeBoundaryEvent(timestamp, 2); 
+                  tbe = new TimeBoundaryEvent(timestamp, TimeBoundaryEvent.TIMEFILTER_START); 
                 } 
                 outBuf.writeEvent(tbe);
                 previousDateInData = timestamp;

@@ -104,15 +104,15 @@ public class UsageSummarizer extends ReportFilter {
         ReportLogEvent rle = (ReportLogEvent) event;
 
         // notice if service is starting or stopping
-        if (rle.event_type == 1) {
+        if (rle.event_type == ReportLogEvent.LR_EV_START) {
           header.serverUp(rle.rfr.fileId, rle.timestamp);
         }
-        else if (rle.event_type == 2) {
+        else if (rle.event_type == ReportLogEvent.LR_EV_END) {
           header.serverDown(rle.rfr.fileId, rle.timestamp);
         }
 
         // sort Vendor Daemon's log activity according to type
-        if (rle.event_type == 1024 || rle.event_type == 1025) {
+        if (rle.event_type == ReportLogEvent.SYN_FEATURE || rle.event_type == ReportLogEvent.SYN_FEATURE_END) {
 
           // already been credited with combined redundant service during server down
           if (processedAsRedundantServerProblem(rle)) {
@@ -192,7 +192,7 @@ public class UsageSummarizer extends ReportFilter {
           }
 
         }
-        else if (rle.event_type == 1027) {
+        else if (rle.event_type == ReportLogEvent.SYN_INUSE) {
 
           // Under the denial filter, denials are not counted from this event type.
           if (spec.needsDenialFilter()) {
@@ -265,7 +265,7 @@ public class UsageSummarizer extends ReportFilter {
           }
 
         }
-        else if (rle.event_type == 1028) {
+        else if (rle.event_type == ReportLogEvent.SYN_USUMM) {
 
           if (spec.needsDenialFilter()) {
             rle.num_denied = 0;
@@ -296,8 +296,8 @@ public class UsageSummarizer extends ReportFilter {
             }
           }
         }
-        else if (rle.event_type == 10 || rle.event_type == 1030
-            || ((rle.event_type == 5 || rle.event_type == 12) && spec.needsDenialFilter())) {
+        else if (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED || rle.event_type == ReportLogEvent.LR_EV_QUEUED
+            || ((rle.event_type == ReportLogEvent.LR_EV_DENIED || rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED) && spec.needsDenialFilter())) {
           // Types 5 and 12 come here only under the denial filter.
           this.updateUsage(rle);
         }
@@ -406,24 +406,24 @@ public class UsageSummarizer extends ReportFilter {
     boolean reportContentMade = false;
     // usage over time charts
     if (spec.showGraphics && createUot && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
-      if (writeOutTheTimelines(new MarkerEvent(10))) {
+      if (writeOutTheTimelines(new MarkerEvent(MarkerEvent.MARKER_UOTCHART))) {
         reportContentMade = true;
       }
     }
 
     // high water mark over time charts
     if (spec.showGraphics && createHwmot && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
-      if (writeOutTheTimelines(new MarkerEvent(11))) {
+      if (writeOutTheTimelines(new MarkerEvent(MarkerEvent.MARKER_HWMCHART))) {
         reportContentMade = true;
       }
     }
 
     // With histograms enabled, the histograms replace the summary bar charts.
     if (spec.showGraphics && createBarcharts && (!createHistogram)) {
-      outBuf.writeEvent(new MarkerEvent(5));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_BARCHART));
       reportContentMade = true;
       writeSummaryBins(true);
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
     }
 
     if (spec.showGraphics && createBarcharts && (createHistogram) && (uotGroupNames != null)
@@ -445,7 +445,7 @@ public class UsageSummarizer extends ReportFilter {
           }
 
           if (firstPass) {
-            outBuf.writeEvent(new MarkerEvent(13));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_HIST_BARCHART));
             reportContentMade = true;
             firstPass = false;
           }
@@ -458,7 +458,7 @@ public class UsageSummarizer extends ReportFilter {
         // group failed.
         if (!firstPass) {
           if (groupdex == uotGroupNames.length - 1) {
-            outBuf.writeEvent(new MarkerEvent(1));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
           }
         }
       }
@@ -466,23 +466,23 @@ public class UsageSummarizer extends ReportFilter {
 
     if (produceJpeg && createUot && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
       // write out jpeg timelines here
-      if (writeOutTheTimelines(new MarkerEvent(14))) {
+      if (writeOutTheTimelines(new MarkerEvent(MarkerEvent.MARKER_UOT_JPEG))) {
         reportContentMade = true;
       }
     }
 
     if (produceJpeg && createHwmot && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
       // write out jpeg timelines here
-      if (writeOutTheTimelines(new MarkerEvent(15))) {
+      if (writeOutTheTimelines(new MarkerEvent(MarkerEvent.MARKER_HWM_JPEG))) {
         reportContentMade = true;
       }
     }
 
     if (produceJpeg && createBarcharts && (!createHistogram)) {
-      outBuf.writeEvent(new MarkerEvent(16));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_BARCHART_JPEG));
       reportContentMade = true;
       writeSummaryBins(true);
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
     }
 
     if (produceJpeg && (createHistogram) && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
@@ -503,7 +503,7 @@ public class UsageSummarizer extends ReportFilter {
           }
 
           if (firstPass) {
-            outBuf.writeEvent(new MarkerEvent(17));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_HIST_BARCHART_JPEG));
             reportContentMade = true;
             firstPass = false;
           }
@@ -514,36 +514,36 @@ public class UsageSummarizer extends ReportFilter {
         }
         if (!firstPass) {
           if (groupdex == uotGroupNames.length - 1) {
-            outBuf.writeEvent(new MarkerEvent(1));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
           }
         }
       }
     }
 
     if (createHtml && createUsageSummary) {
-      outBuf.writeEvent(new MarkerEvent(2));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_HTML));
       reportContentMade = true;
       writeSummaryBins(true);
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
     }
 
     if (createText && createUsageSummary) {
-      outBuf.writeEvent(new MarkerEvent(6));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_TEXT));
       reportContentMade = true;
       writeSummaryBins(true);
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
     }
 
     if (produceInterchangeFiles && createUsageSummary) {
-      outBuf.writeEvent(new MarkerEvent(3));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_SUMMARY_IF));
       reportContentMade = true;
       writeSummaryBins(true);
-      outBuf.writeEvent(new MarkerEvent(1));
+      outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
     }
 
     if (produceInterchangeFiles && (createUot || createHwmot) && (uotGroupNames != null) && (uotGroupNames.length > 0)) {
       // write out interchange timelines here
-      if (writeOutTheTimelines(new MarkerEvent(4))) {
+      if (writeOutTheTimelines(new MarkerEvent(MarkerEvent.MARKER_UOT_IF))) {
         reportContentMade = true;
       }
     }
@@ -566,7 +566,7 @@ public class UsageSummarizer extends ReportFilter {
           }
 
           if (firstPass) {
-            outBuf.writeEvent(new MarkerEvent(12));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_VALLEY_IF));
             reportContentMade = true;
             firstPass = false;
           }
@@ -577,7 +577,7 @@ public class UsageSummarizer extends ReportFilter {
         }
         if (!firstPass) {
           if (groupdex == uotGroupNames.length - 1) {
-            outBuf.writeEvent(new MarkerEvent(1));
+            outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
           }
         }
       }
@@ -588,14 +588,14 @@ public class UsageSummarizer extends ReportFilter {
       // A table of contents is written only if some report section was produced.
       if (reportContentMade) {
         if (produceJpeg) {
-          outBuf.writeEvent(new MarkerEvent(19));
+          outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_TOC_HTML));
           outBuf.writeEvent(this.header.toc);
-          outBuf.writeEvent(new MarkerEvent(1));
+          outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
         }
         if (produceInterchangeFiles) {
-          outBuf.writeEvent(new MarkerEvent(18));
+          outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_TOC_IF));
           outBuf.writeEvent(this.header.toc);
-          outBuf.writeEvent(new MarkerEvent(1));
+          outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
         }
       }
 
@@ -648,7 +648,7 @@ public class UsageSummarizer extends ReportFilter {
             // only write overdraft usage if there is any
             if ((ootl != null) && (ootl.max > 0)) outBuf.writeEvent(ootl);
           }
-          if (markerOutputWanted) outBuf.writeEvent(new MarkerEvent(1));
+          if (markerOutputWanted) outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
         }
       }
     }
@@ -677,7 +677,7 @@ public class UsageSummarizer extends ReportFilter {
         // special overdraft case
         if ((ootl != null) && (ootl.max > 0)) outBuf.writeEvent(ootl);
 
-        if (markerOutputWanted) outBuf.writeEvent(new MarkerEvent(1));
+        if (markerOutputWanted) outBuf.writeEvent(new MarkerEvent(MarkerEvent.MARKER_EODATA));
       }
     }
 
@@ -689,8 +689,8 @@ public class UsageSummarizer extends ReportFilter {
 
     // this is an elaborate condition...the first part of it deals with getting any breakdown info
     if (!createPeriodSumms
-       && (((rle.event_type == 5 || rle.event_type == 12) && !spec.needsDenialFilter())
-           || (rle.event_type == 1030))) return;
+       && (((rle.event_type == ReportLogEvent.LR_EV_DENIED || rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED) && !spec.needsDenialFilter())
+           || (rle.event_type == ReportLogEvent.LR_EV_QUEUED))) return;
 
     // Without period summaries, events of types 1030, and 5 or 12 outside the denial filter, add
     // nothing and return at once. Otherwise the in-use and usage summaries for the event's group
@@ -707,8 +707,8 @@ public class UsageSummarizer extends ReportFilter {
       }
 
       // keep a summary of the entire pool alongside the breakdown entries
-      if (((rle.event_type == 5) || ((rle.event_type == 12) && spec.needsDenialFilter())
-          || (rle.event_type == 10))
+      if (((rle.event_type == ReportLogEvent.LR_EV_DENIED) || ((rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED) && spec.needsDenialFilter())
+          || (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED))
           && spec.breakdowns()) {
         // With breakdowns on, a second summary under the no-breakdown key uses the id
         // "%%entirepool%%". It gives a total for the whole pool next to the broken-down entries.
@@ -733,8 +733,8 @@ public class UsageSummarizer extends ReportFilter {
         updateIntervalSummary(currentSumm, inuseGroupName);
 
         // for a particular service
-        if ((((rle.event_type == 5) || (rle.event_type == 12)) && spec.needsDenialFilter()
-            || (rle.event_type == 10))
+        if ((((rle.event_type == ReportLogEvent.LR_EV_DENIED) || (rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)) && spec.needsDenialFilter()
+            || (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED))
             && (spec.breakdowns())) {
           // This condition parses as ((5 or 12) and denial filter) or 10, then requires
           // breakdowns. Type 5 alone does not qualify here, unlike the entry-pool step above.
@@ -757,8 +757,8 @@ public class UsageSummarizer extends ReportFilter {
       uSummary.add(rle);
     }
 
-    if ((((rle.event_type == 5) || (rle.event_type == 12)) && spec.needsDenialFilter()
-        || (rle.event_type == 10))
+    if ((((rle.event_type == ReportLogEvent.LR_EV_DENIED) || (rle.event_type == ReportLogEvent.LR_EV_ULT_DENIED)) && spec.needsDenialFilter()
+        || (rle.event_type == ReportLogEvent.LR_EV_UNSUPPORTED))
         && (spec.breakdowns())) {
       UsageSummary basisSumm = (UsageSummary) usageGroups.getSingleEntryNoBreakdown(rle, USUMM_STATS);
       if (basisSumm == null) {
@@ -885,11 +885,11 @@ public class UsageSummarizer extends ReportFilter {
 
   private void processTimeBoundaryEvent(TimeBoundaryEvent tbe) {
     // type 3 ends an accepted period, type 2 begins one
-    if (tbe.type == 3) {
+    if (tbe.type == TimeBoundaryEvent.TIMEFILTER_END) {
       filterAcceptFlag = false;
       header.timeFilterAccept(filterAcceptFlag, tbe.timestamp);
     }
-    else if (tbe.type == 2) {
+    else if (tbe.type == TimeBoundaryEvent.TIMEFILTER_START) {
       filterAcceptFlag = true;
       header.timeFilterAccept(filterAcceptFlag, tbe.timestamp);
     }
@@ -934,7 +934,7 @@ public class UsageSummarizer extends ReportFilter {
 
     // Only a change of acceptance adds timeline points. Ending an accepted period appends zero
     // usage and zero available licenses at the boundary time.
-    if (tbe.type == 2 || tbe.type == 3) {
+    if (tbe.type == TimeBoundaryEvent.TIMEFILTER_START || tbe.type == TimeBoundaryEvent.TIMEFILTER_END) {
       if (createUot || createHwmot || createHistogram || createPeriodSumms || timeFilteringApplied) {
         for (Iterator i = usageGroups.groupNames().iterator(); i.hasNext();) {
           if (spec.isStopRequested()) {
@@ -946,7 +946,7 @@ public class UsageSummarizer extends ReportFilter {
           // The point is stamped with the boundary time so it lands at the boundary rather than at
           // the group's last event.
           isumm.timestamp = tbe.timestamp;
-          if (tbe.type == 3) {
+          if (tbe.type == TimeBoundaryEvent.TIMEFILTER_END) {
             isumm.currentLevel = 0;
           }
 
@@ -968,7 +968,7 @@ public class UsageSummarizer extends ReportFilter {
               tbe.timestamp);
 
           lss.timestamp = tbe.timestamp;
-          if (tbe.type == 3) {
+          if (tbe.type == TimeBoundaryEvent.TIMEFILTER_END) {
             // Only the plain available count is zeroed; the overdraft count keeps its value.
             lss.numLicensesAvail = 0;
           }
@@ -1303,7 +1303,7 @@ public class UsageSummarizer extends ReportFilter {
   // if returned true, this activty has already been reflected,
   // and no additional noting is required.
   private boolean processedAsRedundantServerProblem(ReportLogEvent lss) {
-    if (lss.event_type == 1024) {
+    if (lss.event_type == ReportLogEvent.SYN_FEATURE) {
 
       // Entries are keyed "fileId:poolname". If another server reports the same pool with
       // availability still open, that server's availability is closed at this event's time so the
@@ -1360,7 +1360,7 @@ public class UsageSummarizer extends ReportFilter {
       // adjusted.
       return false;
     }
-    if (lss.event_type == 1025) {
+    if (lss.event_type == ReportLogEvent.SYN_FEATURE_END) {
       LicenseServedSummary prevLSS = (LicenseServedSummary) availGroups.getSingleEntry(lss, SERVED_STATS);
       // Both counts at zero with a positive maximum is the state the branch above leaves behind.
       // Such an entry has already been credited, so the event is dropped.

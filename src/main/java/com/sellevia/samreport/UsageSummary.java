@@ -32,9 +32,9 @@ public class UsageSummary extends ReportLogEvent implements Groupable{
         	this.basis_timestamp = new ReportLogTime(ev.basis_time);
         	// Type 10 counts as unsupported requests, and types 5 and 12 as denials. A num_req of
         	// zero or less counts as 1.
-        	if (ev.event_type == 10)
+        	if (ev.event_type == ReportLogEvent.LR_EV_UNSUPPORTED)
         	    this.numUnsupported = ev.num_req <= 0 ? 1 : ev.num_req;
-        	if ((ev.event_type == 5) || (ev.event_type == 12))
+        	if ((ev.event_type == ReportLogEvent.LR_EV_DENIED) || (ev.event_type == ReportLogEvent.LR_EV_ULT_DENIED))
         	    this.num_denied = ev.num_req <= 0 ? 1 : ev.num_req;
 	}
 
@@ -105,15 +105,15 @@ public class UsageSummary extends ReportLogEvent implements Groupable{
            }
            // Only type 1028 adds every counter. Other types add nothing but can still move the
            // basis.
-           if (ev.event_type == 10) {
+           if (ev.event_type == ReportLogEvent.LR_EV_UNSUPPORTED) {
               this.numUnsupported += ev.num_req <= 0 ? 1 : ev.num_req;
-           } else if (ev.event_type == 1028) {
+           } else if (ev.event_type == ReportLogEvent.SYN_USUMM) {
               this.num_act += ev.num_act;
               this.duration += ev.duration;
               this.hwm += ev.hwm;
               this.num_denied += ev.num_denied;
               this.num_queued += ev.num_queued;
-           } else if ((ev.event_type == 5) || (ev.event_type == 12)) {
+           } else if ((ev.event_type == ReportLogEvent.LR_EV_DENIED) || (ev.event_type == ReportLogEvent.LR_EV_ULT_DENIED)) {
               this.num_denied += ev.num_req <= 0 ? 1 : ev.num_req;
            }
         }
