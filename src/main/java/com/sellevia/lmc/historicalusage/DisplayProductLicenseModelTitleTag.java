@@ -63,7 +63,7 @@ public final class DisplayProductLicenseModelTitleTag extends LmcHistoricalUsage
 
 	//----------------------------------------------------------------------------------------------------------------------
 
-	private static String escapeHtml( String text ) {
+	static String escapeHtml( String text ) {
 		if ( text == null ) {
 			return null;
 		}

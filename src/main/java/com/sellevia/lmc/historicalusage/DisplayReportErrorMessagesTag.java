@@ -10,22 +10,6 @@ import com.sellevia.lmc.Constants;
 
 public final class DisplayReportErrorMessagesTag extends LmcHistoricalUsageNoBodyTag {
 
-		private static String escapeHtml( String text ) {
-			StringBuffer buf = new StringBuffer( text.length() );
-			for ( int i = 0; i < text.length(); i++ ) {
-				char c = text.charAt( i );
-				switch ( c ) {
-					case '<': buf.append( "&lt;" ); break;
-					case '>': buf.append( "&gt;" ); break;
-					case '&': buf.append( "&amp;" ); break;
-					case '"': buf.append( "&quot;" ); break;
-					case '\'': buf.append( "&#39;" ); break;
-					default: buf.append( c );
-				}
-			}
-			return buf.toString();
-		}
-
 		//----------------------------------------------------------------------------------------------------------------------
 	    /**
 	     * Prints the report generator error messages on the report page
@@ -106,7 +90,7 @@ public final class DisplayReportErrorMessagesTag extends LmcHistoricalUsageNoBod
      					htmlBuffer.append( Constants.NEWLINE );
 
     					htmlBuffer.append( "<textarea rows=5 cols=\"70%\">" );
-    					htmlBuffer.append( escapeHtml( messages ) );
+    					htmlBuffer.append( DisplayProductLicenseModelTitleTag.escapeHtml( messages ) );
     					htmlBuffer.append( "</textarea>" );
      					htmlBuffer.append( Constants.NEWLINE );
 
