@@ -3,7 +3,10 @@ package com.sellevia.lmc.configuration;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
+
+import com.sellevia.lmc.utilities.FileManager;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -91,6 +94,13 @@ public final class SpoolFileServlet extends LmcConfigurationServlet {
                 return false;
             }
 
+            // only the files the configuration pages offer are spooled
+            if ( !isOfferedFile (f) ) {
+                logError (this, "validateInput()", "file " + f + " is not offered by the configuration pages" );
+                super.setRequestAttributeValue (req, "validateSpoolFile", super.getUserMessage ("config0131", req) );
+                return false;
+            }
+
 	    // store the file name for use as the attachment name
 	    defaultFileName = f.getName ();
 	    super.setSessionValue ("SpoolFileFileName", defaultFileName, req);
@@ -103,6 +113,19 @@ public final class SpoolFileServlet extends LmcConfigurationServlet {
         return true;
     }
     
+    /** True for a file in the licence files folder, the options file, its usage log and the debug log. */
+    private boolean isOfferedFile ( File f ) throws IOException {
+        String optionsFileName = super.getPropertyValue ("optionsFileName");
+        String[] offered = { optionsFileName, super.getPropertyValue (DEBUG_LOG_FILE),
+            FileManager.parseOptionFileValue (optionsFileName, "REPORTLOG").replaceAll ("^\\+?\"?|\"$", "") };
+        for ( int i=0; i<offered.length; i++ ) {
+            if ( new File (offered[i]).getCanonicalFile ().equals (f.getCanonicalFile ()) ) {
+                return true;
+            }
+        }
+        return new File (super.getPropertyValue ("licenseFilesFolder")).getCanonicalFile ().equals (f.getCanonicalFile ().getParentFile ());
+    }
+
     private boolean spoolFile ( HttpServletRequest req, HttpServletResponse res ) {
 	String filePath = null;
 

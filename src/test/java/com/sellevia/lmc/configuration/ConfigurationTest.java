@@ -80,6 +80,9 @@ public class ConfigurationTest {
         assertTrue(download, download.startsWith(ConsoleTestSupport.read(new File(console.runtime, "licenses/named.lic"))));
         String missing = client.post("/configuration/spoolFile", "identifier", new File(console.runtime, "licenses/none.lic").getPath());
         assertTrue(missing, missing.contains(message("config0131")));
+        // a readable file that no configuration page offers is not served
+        String unoffered = client.post("/configuration/spoolFile", "identifier", new File(console.runtime, "lmc-users.xml").getPath());
+        assertTrue(unoffered, unoffered.contains(message("config0131")));
     }
 
     @Test
