@@ -248,9 +248,9 @@ public abstract class LmcBodyTag extends BodyTagSupport
     				logDebugEvent(this, "automagicLogin()", "new User w/out roles instantiated");
     		}
 
-    	    // A negative interval means the session never times out by inactivity. The User stored
-    	    // next stays until the session is invalidated.
-    	    request.getSession().setMaxInactiveInterval(-1);
+    	    // The session times out after the web application's configured inactivity period, and the
+    	    // User stored next goes with it.
+    	    request.getSession().setMaxInactiveInterval(request.getServletContext().getSessionTimeout() * 60);
     	    setSessionValue("LMC.user", user, request); 
             
         }

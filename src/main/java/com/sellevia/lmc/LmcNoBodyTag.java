@@ -220,9 +220,9 @@ public abstract class LmcNoBodyTag extends TagSupport {
                 }
             }
 
-            // A negative interval means the session never times out, so the stored user lasts
-            // until the session is invalidated elsewhere.
-            request.getSession (true).setMaxInactiveInterval (-1);
+            // The session times out after the web application's configured inactivity period, and
+            // the stored user goes with it.
+            request.getSession (true).setMaxInactiveInterval (request.getServletContext ().getSessionTimeout () * 60);
             setSessionValue ("LMC.user", user, request);
         }
         catch (Exception e) {

@@ -53,8 +53,8 @@ public final class LoginServlet extends LmcServlet implements AuthenticationCons
             // The session is replaced before the user is stored, so the authenticated user only
             // ever lives in a session with a new id.
             renewSession(request);
-            // A negative interval means this session never times out through inactivity.
-            request.getSession().setMaxInactiveInterval(-1);
+            // The session times out after the web application's configured inactivity period.
+            request.getSession().setMaxInactiveInterval(request.getServletContext().getSessionTimeout() * 60);
             super.setSessionValue(USER, user, request);
             super.logEvent(this, "authenticate()", new StringBuffer().append("User \"").append(user.getId()).append("\" authenticated").toString(), 6);
             return true;

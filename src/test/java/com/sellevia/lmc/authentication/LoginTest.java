@@ -2,6 +2,8 @@ package com.sellevia.lmc.authentication;
 
 import com.sellevia.lmc.ConsoleTestSupport;
 
+import org.apache.catalina.Session;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class LoginTest {
         assertTrue(home.contains("/lmc/eltetra/productReports.jsp"));
         assertTrue(home.contains("/lmc/configuration/licenseFiles.jsp"));
         assertTrue(home.contains("/lmc/useradmin/userAccess.jsp"));
+        // the signed-in session times out as the web application's sessions do
+        for (Session session : console.context().getManager().findSessions())
+            assertEquals(console.context().getSessionTimeout() * 60, session.getMaxInactiveInterval());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.sellevia.lmc.authentication;
 
 import com.sellevia.lmc.ConsoleTestSupport;
 
+import org.apache.catalina.Session;
+
 import java.io.File;
 
 import org.junit.AfterClass;
@@ -52,6 +54,9 @@ public class WebServerSignInTest {
         assertEquals(200, viewer.status);
         viewer.get("/configuration/licenseFiles.jsp");
         assertEquals(401, viewer.status);
+        // the signed-in sessions time out as the web application's sessions do
+        for (Session session : console.context().getManager().findSessions())
+            assertEquals(console.context().getSessionTimeout() * 60, session.getMaxInactiveInterval());
     }
 
     @Test
