@@ -905,7 +905,7 @@ public abstract class LmcNoBodyTag extends TagSupport {
 
 
     /**
-     * True only when the text after "useCache=" up to the next '?' is exactly "true", so
+     * True only when the text after "useCache=" up to the next '?' or '&' is exactly "true", so
      * "useCache=true" gives true. No query string, or no useCache, gives false.
      */
     protected final boolean parseUseCache () {
@@ -931,6 +931,12 @@ public abstract class LmcNoBodyTag extends TagSupport {
             qs = qs.substring (i + "useCache".length () + 1);
 
             i = qs.indexOf ("?");
+
+            if (i != -1) {
+                qs = qs.substring (0, i);
+            }
+
+            i = qs.indexOf ("&");
 
             if (i != -1) {
                 qs = qs.substring (0, i);

@@ -172,6 +172,14 @@ public class CurrentUsageTest {
         rows = rows(expired);
         assertEquals(expired, 1, rows.size());
         assertEquals("Sample Server Legacy Edition", rows.get(0)[0]);
+        // useCache=true ahead of another parameter re-sorts the list shown, without a new scan
+        File gone = new File(console.runtime, "licenses/gone.lic");
+        ConsoleTestSupport.write(gone, "SERVER this_host ANY " + console.licensePort + "\nVENDOR CITRIX\nINCREMENT SMP_GONE_CCU CITRIX 2025.0101 1-jan-2026 2\n");
+        try {
+            assertEquals(1, rows(client.get("/current_usage/expiredLicenses.jsp?useCache=true&sortColumn=productDescending")).size());
+        } finally {
+            gone.delete();
+        }
     }
 
     @Test
