@@ -675,11 +675,8 @@ public class Timeline extends ReportEvent
                 // final level.
                 if  (working.periodTimestamp.duration(inTime.periodTimestamp) > interval_in)
                 {
-                    // interval ended. Compose the interval, append it, and start fresh.
+                    // interval ended. Append the composed interval and start fresh.
                     reduced.append(working);
-                    working.lastLevel = inTime.maxLevel;
-                    if  (working.lastLevel > working.maxLevel)
-                        working.maxLevel = working.lastLevel;
                     working = new UsageLevel(inTime);
                 }
                 else

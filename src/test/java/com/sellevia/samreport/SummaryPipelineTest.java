@@ -186,6 +186,24 @@ public class SummaryPipelineTest {
         new SummaryJpegWriter(out, spec.imageOutputExtension, new ReportHeader(), 16, false, spec).writeEntry(new MarkerEvent(1));
     }
 
+    @Test
+    public void reducedTimelineKeepsEachIntervalsOwnPeakAndFinalLevel() {
+        Timeline reduced = timeline(true, 1, 3, 2, 5, 4, 0).reduce(2);
+        assertEquals(2, reduced.numDatapoints);
+        UsageLevel first = (UsageLevel) reduced.data.get(0);
+        assertEquals(3, first.maxLevel);
+        assertEquals(2, first.lastLevel);
+    }
+
+    /** A timeline of the given levels, one every ten minutes from T0. */
+    static Timeline timeline(boolean usage, long... levels) {
+        Timeline timeline = new Timeline(new TimeWarper());
+        timeline.isUsage = usage;
+        for (int i = 0; i < levels.length; i++)
+            timeline.append(new UsageLevel(new ReportLogTime(T0 + 600 * i), levels[i]));
+        return timeline;
+    }
+
     /** Links the stages one after the other, as Summary links them, and runs them. */
     static void run(ReportSpecification spec, ReportFilter... stages) throws Exception {
         CompositeFilter run = new CompositeFilter() {};
