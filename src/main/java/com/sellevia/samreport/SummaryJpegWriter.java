@@ -294,6 +294,7 @@ class SummaryJpegWriter implements SummaryWriter {
 				if (!corrupted) {
 					startTime = new String(startTime+" Warning: Data corrupted");
 					corrupted = true;
+					chart.addSubTitle(startTime);
 				}
 			}
 			chart.addData (xVals, yVals, numPoints, series);

@@ -205,10 +205,11 @@ class SummaryUOTDisplay implements SummaryWriter {
 				}
 			}
 			// Only the first clamped series appends a warning; the corrupted flag stops a second
-			// one.
+			// one. The subtitle, set when the graph was created, is set again to show it.
 			if(!corrupted) {
 				dateRangeTitle = new String(dateRangeTitle + " Warning: Data corrupted");
 				corrupted = true;
+				chart.addSubTitle(dateRangeTitle);
 			}
 		}
 

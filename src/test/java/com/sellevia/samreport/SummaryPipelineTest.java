@@ -187,6 +187,17 @@ public class SummaryPipelineTest {
     }
 
     @Test
+    public void negativeAvailableLevelsWarnInTheGraphSubtitle() throws Exception {
+        ReportSpecification spec = new ReportSpecification(false, "samlog.txt");
+        spec.newViewer(new ReportViewer(spec));
+        SummaryUOTDisplay display = new SummaryUOTDisplay(new ReportHeader(), spec);
+        display.writeEntry(timeline(true, 1, 2, 0));
+        display.writeEntry(timeline(false, 4, -1, 4));
+        display.writeEntry(new MarkerEvent(MarkerEvent.MARKER_EODATA));
+        assertTrue(((UOTChartPanel) display.chart).origSubTitle.endsWith(" Warning: Data corrupted"));
+    }
+
+    @Test
     public void reducedTimelineKeepsEachIntervalsOwnPeakAndFinalLevel() {
         Timeline reduced = timeline(true, 1, 3, 2, 5, 4, 0).reduce(2);
         assertEquals(2, reduced.numDatapoints);
