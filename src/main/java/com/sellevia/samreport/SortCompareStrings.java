@@ -51,13 +51,12 @@ public class SortCompareStrings implements Comparator {
                 if (Character.isDigit(c1) || Character.isDigit(c2)) {
                     // at least one is a digit
                     if (Character.isDigit(c1) == false) {
-                        // The number in s1 was all zeros and s2 still has a digit; as above, the
-                        // non-digit sorts after it.
-                        return 1;
-                    }
-                    // c1 is a digit, but c2 is not...
-                    if (Character.isDigit(c2) == false) {
+                        // The number in s1 was all zeros and s2's number is larger.
                         return -1;
+                    }
+                    // c1 is a digit, but c2 is not: s2's number was all zeros and s1's is larger
+                    if (Character.isDigit(c2) == false) {
+                        return 1;
                     }
 
                     // count the digits following the current ones

@@ -87,5 +87,8 @@ public class ReportCommandsTest {
         String printed = run("DateConvert", "-", "-", "01/02/2005_10:30");
         assertTrue(printed, printed.contains("Date is Sun, Jan 2, 2005  10:30:00 UTC.  Unix seconds = 1104661800"));
         assertEquals("t=1", run("SortCompareStrings", "ab10bc", "ab2bc").trim());
+        // a number of zeros is the smaller
+        assertTrue(SortCompareStrings.compareWeakNumeric("a0b", "a5b") < 0);
+        assertTrue(SortCompareStrings.compareWeakNumeric("a5b", "a00b") > 0);
     }
 }
