@@ -37,9 +37,12 @@ public final class LoginServlet extends LmcServlet implements AuthenticationCons
         try {
             username = request.getParameter(USERNAME);
             password = request.getParameter(PASSWORD);
-            // The user database is parsed on every login attempt, before the lookup.
-            parser.parse();
-            user = parser.getUser(username);
+            // The user database is parsed on every login attempt, before the lookup. The parser is
+            // shared by all requests, so one parse at a time, each with its own lookup.
+            synchronized (parser) {
+                parser.parse();
+                user = parser.getUser(username);
+            }
             if (user == null) {
                 // An unknown user and a wrong password both get auth0003, so the reply does not
                 // show which of the two failed.

@@ -9,7 +9,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +51,23 @@ public class LoginTest {
         // the signed-in session times out as the web application's sessions do
         for (Session session : console.context().getManager().findSessions())
             assertEquals(console.context().getSessionTimeout() * 60, session.getMaxInactiveInterval());
+    }
+
+    @Test
+    public void usersLoggingInTogetherAreAllSignedIn() throws Exception {
+        // a team's user database: each parse takes a while
+        File users = new File(console.runtime, "lmc-users.xml");
+        StringBuilder team = new StringBuilder();
+        for (int i = 0; i < 500; i++)
+            team.append("<user username=\"member" + i + "\" password=\"pw" + i + "\" fullName=\"en_US\" roles=\"lmc-access-role\"/>\n");
+        ConsoleTestSupport.write(users, ConsoleTestSupport.read(users).replace("</tomcat-users>", team + "</tomcat-users>"));
+        ExecutorService browsers = Executors.newFixedThreadPool(4);
+        List<Future<String>> homes = new ArrayList<Future<String>>();
+        for (int i = 0; i < 40; i++)
+            homes.add(browsers.submit(() -> console.client().post("/login", "username", "viewer", "password", "lmcviewer")));
+        for (Future<String> home : homes)
+            assertTrue(home.get().contains("/lmc/current_usage/currentUsage.jsp"));
+        browsers.shutdown();
     }
 
     @Test
