@@ -885,12 +885,12 @@ public class Timeline extends ReportEvent
 
         }
 
-        // Once one side is used up, the rest of the other side is combined with 0 in place of the
-        // missing operand.
+        // Once one side is used up, the rest of the other side is combined with the used-up side's
+        // previous level, as above, or with 0 where it has none.
         while  (lhs != null || rhsUsageLevel != null)
         {
-            long workingLevel = op.op(lhs == null ? 0 : lhs.maxLevel , rhsUsageLevel == null ? 0 : rhsUsageLevel.maxLevel);
-            long workingLastLevel = op.op(lhs == null ? 0 : lhs.lastLevel, rhsUsageLevel == null ? 0 : rhsUsageLevel.lastLevel);
+            long workingLevel = op.op(lhs == null ? (oldLhs == null ? 0 : oldLhs.maxLevel) : lhs.maxLevel , rhsUsageLevel == null ? (oldRhs == null ? 0 : oldRhs.maxLevel) : rhsUsageLevel.maxLevel);
+            long workingLastLevel = op.op(lhs == null ? (oldLhs == null ? 0 : oldLhs.maxLevel) : lhs.lastLevel, rhsUsageLevel == null ? (oldRhs == null ? 0 : oldRhs.maxLevel) : rhsUsageLevel.lastLevel);
             ReportLogTime workingTime = lhs == null ? rhsUsageLevel.periodTimestamp : lhs.periodTimestamp;
             delta.append(new UsageLevel(workingTime, workingLevel, workingLastLevel));
 

@@ -206,6 +206,16 @@ public class SummaryPipelineTest {
         assertEquals(2, first.lastLevel);
     }
 
+    @Test
+    public void usageInPercentOfALongerHeldAvailability() {
+        // availability of 4 from T0 on, as a log whose server still runs has it
+        Timeline percent = timeline(true, 1, 2, 1).percent(timeline(false, 4));
+        long[] levels = new long[percent.numDatapoints];
+        for (int i = 0; i < levels.length; i++)
+            levels[i] = ((UsageLevel) percent.data.get(i)).maxLevel;
+        assertEquals("[25, 50, 25]", Arrays.toString(levels));
+    }
+
     /** A timeline of the given levels, one every ten minutes from T0. */
     static Timeline timeline(boolean usage, long... levels) {
         Timeline timeline = new Timeline(new TimeWarper());
