@@ -1,12 +1,12 @@
 package com.sellevia.lmc.configuration;
 
+import com.sellevia.lmc.utilities.FileManager;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-
-import com.sellevia.lmc.utilities.FileManager;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
